@@ -1,0 +1,5 @@
+package com.belvevia.formaintenance.constant
+
+enum class Event {
+    SETPWD_GOTO_ACCOUNT
+}
