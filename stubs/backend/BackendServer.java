@@ -69,6 +69,11 @@ public final class BackendServer {
         http.createContext("/", this::serve);
         reset();
         AccountRoutes.register(this);
+        BidRoutes.register(this);
+        StoreRoutes.register(this);
+        DiscountRoutes.register(this);
+        OrderRoutes.register(this);
+        TrackRoutes.register(this, http);
     }
 
     public static BackendServer start(int port) throws IOException {

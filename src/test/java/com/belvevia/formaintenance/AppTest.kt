@@ -1,15 +1,19 @@
 package com.belvevia.formaintenance
 
 import backend.BackendServer
+import com.belvevia.formaintence_shell.App
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Base of the app's tests: the back-end stand-in runs once on a free port, the app (created from
@@ -25,25 +29,42 @@ abstract class AppTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            if (!::server.isInitialized) {
+            // The start command (start.sh) gives server.url: the stand-in then runs on its own.
+            if (!::server.isInitialized && System.getProperty("server.url") == null) {
                 server = BackendServer.start(0)
                 System.setProperty("server.url", server.url())
             }
             RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
             RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         }
+
+        private fun resetServer() {
+            if (::server.isInitialized) server.reset()
+        }
     }
 
     @Before
-    fun resetServer() {
-        server.reset()
+    fun reset() {
+        resetServer()
     }
 
-    /** Signs in the seed account through the app's own login call and keeps the session. */
+    /**
+     * Robolectric calls Application.onTerminate after each test (Android never does on a device);
+     * App would hand it to AppBaseApplication, whose System.exit(0) ends the test JVM. The app's
+     * EventBus subscriber goes too, so that later tests' events don't reach it.
+     */
+    @After
+    fun detachApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val field = App::class.java.getDeclaredField("application").apply { isAccessible = true }
+        field.get(app)?.let { EventBus.getDefault().unregister(it) }
+        field.set(app, null)
+    }
+
+    /** Signs in the seed account through the app's own login call and keeps the session as LoginFragment does. */
     fun login(): String {
         val guid = getRepository().login("13800000000", "123456").blockingFirst().data!!.guid
-        getRepository().guid = guid
-        AppProperty.guid = guid
+        AppProperty.saveLogin(RuntimeEnvironment.getApplication(), "13800000000", guid)
         return guid
     }
 }

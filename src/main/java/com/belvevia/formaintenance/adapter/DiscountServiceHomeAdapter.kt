@@ -69,7 +69,7 @@ class DiscountServiceHomeAdapter() :
         // Rows are recycled, so vehicle labels from a previously bound item must be cleared before
         // adding this item's labels.
         layoutVehicle.removeAllViews()
-        for (i in 0 until getVehicleList(item).size) {
+        for (i in 0 until item.getVehicleList().size) {
             val view = (LayoutInflater.from(mContext)
                 .inflate(
                     R.layout.item_discount_service_carlable,
@@ -78,7 +78,7 @@ class DiscountServiceHomeAdapter() :
                 ) as NoPaddingTextView).apply {
                 // getVehicleList is called again for every label; an empty list leaves the vehicle
                 // row empty.
-                text = getVehicleList(item)[i]
+                text = item.getVehicleList()[i]
                 val layoutParams = layoutParams as LinearLayout.LayoutParams
                 // Only labels after the first get an 8dp left margin, so the row starts flush with
                 // no leading gap.
@@ -97,7 +97,7 @@ class DiscountServiceHomeAdapter() :
         }
         // For a listed item the buttons mean unlist and edit; otherwise the same two views mean
         // delete and relist, so both listeners are reset on every bind.
-        if (isSateUp(item)){
+        if (item.isSateUp()){
             tvUnUse.text = "下架"
             tvEdit.text = "编辑"
             tvUnUse.setThrottleOnClickListener {

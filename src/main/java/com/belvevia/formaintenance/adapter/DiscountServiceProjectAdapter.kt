@@ -28,7 +28,7 @@ class DiscountServiceProjectAdapter(projectList: MutableList<DiscountServiceProj
         }
         tvName.text = item.name
         // GONE rather than INVISIBLE, so ordinary entries take no space for the icon.
-        if(isAddBtn(item)){
+        if(item.isAddBtn()){
             imgIcon.visibility = View.VISIBLE
         }else{
             imgIcon.visibility = View.GONE

@@ -74,7 +74,7 @@ class DiscountServiceDetailFragment : BaseFragmentV4<DiscountServiceDetailContra
                             // edited values.
                             update = {
                                 this@DiscountServiceDetailFragment.update?.invoke(this@DiscountServiceDetailFragment.number)
-                                mPresenter?.getDiscountSchemeDetail(this@DiscountServiceDetailFragment.number.toString())
+                                this@DiscountServiceDetailFragment.mPresenter?.getDiscountSchemeDetail(this@DiscountServiceDetailFragment.number.toString())
                             }
                         })
                         // Returning false leaves the menu click open to other handlers.
@@ -87,7 +87,7 @@ class DiscountServiceDetailFragment : BaseFragmentV4<DiscountServiceDetailContra
 
         view!!.findViewById<TextView>(R.id.tvProjectName).text = data.name
         view!!.findViewById<TextView>(R.id.tvVehicle).text = data.getVehicleListDesc()
-        view!!.findViewById<TextView>(R.id.tvIndate).text = data.indate.discountServiceIndateDesc()
+        view!!.findViewById<TextView>(R.id.tvIndate).text = discountServiceIndateDesc(data.indate)
         view!!.findViewById<TextView>(R.id.tvOriginalPrice).text = "原价：¥${data.originalPrice}"
         // This assignment replaces every other paint flag on the view, not just adding
         // strike-through.

@@ -15,7 +15,7 @@ interface DiscountServiceEditContract {
     interface View : IView {
         fun getDiscountSchemeDetailSuccess(data: DiscountServiceBean)
         fun getDiscountSchemeDetailError()
-        fun getDiscountServiceDefProjectListSuccess(data: MutableList<DiscountServiceProjectBean>)
+        fun getDiscountServiceDefProjectListSuccess(data: List<DiscountServiceProjectBean>)
         fun getDiscountServiceDefProjectListEmpty()
         fun getDiscountServiceDefProjectListError()
         fun createDiscountServiceSchemeSuccess()

@@ -183,7 +183,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
 
 
     private fun showProjectListDialog() {
-        CommonDialogHelper.showDiscountServiceDefProjects(activity, defProjectList as MutableList<Any>?, object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
+        CommonDialogHelper.showDiscountServiceDefProjects(activity, defProjectList, object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<Any, com.chad.library.adapter.base.BaseViewHolder>?, view: View?, position: Int) {
                 // Only one entry is ever marked selected: every flag is cleared before the tapped
                 // one is set.

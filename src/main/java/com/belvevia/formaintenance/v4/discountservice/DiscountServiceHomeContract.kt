@@ -12,7 +12,7 @@ import com.jallalor.arch.framework.view.ProgressView
 interface DiscountServiceHomeContract {
 
     interface View : IView {
-        fun getDiscountServiceListSuccess(data: MutableList<DiscountServiceBean>)
+        fun getDiscountServiceListSuccess(data: List<DiscountServiceBean>)
         fun getDiscountServiceListEmpty()
         fun getDiscountServiceListError()
         /**

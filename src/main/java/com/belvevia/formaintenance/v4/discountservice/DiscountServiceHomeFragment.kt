@@ -41,7 +41,7 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
         layoutRefresh.setOnRefreshListener {
             mPresenter?.getDiscountServiceList(state)
         }
-        adapter?.setDetailScheme { data ->
+        adapter?.detailScheme = { data ->
             val discountServiceDetailFragment = DiscountServiceDetailFragment()
             discountServiceDetailFragment.number = data.number
             // After the detail screen reports a change, autoRefresh reloads this list through the
@@ -52,7 +52,7 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
             }
             startWithRoot(discountServiceDetailFragment)
         }
-        adapter?.setEditScheme { data->
+        adapter?.editScheme = { data->
             val discountServiceEditFragment = DiscountServiceEditFragment()
             discountServiceEditFragment.number = data.number
             discountServiceEditFragment.update = {
@@ -61,7 +61,7 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
             }
             startWithRoot(discountServiceEditFragment)
         }
-        adapter?.setLowerShelf { data ->
+        adapter?.lowerShelf = { data ->
             val dialog = CommonDialogHelper.builder()
                 .withContext(activity)
                 .withTitleWords("下架服务")
@@ -78,7 +78,7 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
                 .build()
             dialog.showAuthDialog()
         }
-        adapter?.setUpperShelf { data ->
+        adapter?.upperShelf = { data ->
             val dialog = CommonDialogHelper.builder()
                 .withContext(activity)
                 .withTitleWords("上架服务")
@@ -94,7 +94,7 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
                 .build()
             dialog.showAuthDialog()
         }
-        adapter?.setDeleteScheme { data->
+        adapter?.deleteScheme = { data->
             val dialog = CommonDialogHelper.builder()
                 .withContext(activity)
                 .withTitleWords("删除服务")

@@ -103,7 +103,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
       showProgress("")
       mPresenter?.getOrderTractDetail(orderNum!!)
     }
-    adapter?.setImagePicker { data, position ->
+    adapter?.imagePicker = { data, position ->
       ImagePickerManager.showPreview(
         this,
         ArrayList(data),
@@ -167,13 +167,13 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
       fragment.orderNum = orderNum
       // After a new record is added, the list is reloaded through the pull-to-refresh path, which
       // calls the presenter again.
-      fragment.setOnUpdate {
+      fragment.onUpdate = {
         layoutRefresh.autoRefresh()
       }
       startWithRoot(fragment)
     }
 
-    adapter?.setOnDeleteRecordClick { it, pos ->
+    adapter?.onDeleteRecordClick = { it, pos ->
       CommonDialogHelper.builder().withContext(activity).withContentWords("确定要删除吗?")
         .withRightClickListener(object : CommonDialogHelper.OnRightClickListener {
           override fun onRightClick() {
@@ -187,14 +187,14 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
   override fun getOrderTractDetailSuccess(data: OrderTractDetailBean) {
     tvPlateNoVal?.text = data.vehicleInfo?.plateNum
     tvVehicle?.text = data.vehicleInfo?.vehicleName
-    tvServiceModule?.text = getProjectDesc(data)
+    tvServiceModule?.text = data.getProjectDesc()
     tvFactoryTime?.text = "进厂时间：" + TimeUtils.longToTime(data.factoryTime, 12)
-    tvGetCarTime?.text = Html.fromHtml(getCarTimeSafeVal(data))
-    tvPayMoney?.text = Html.fromHtml(getPriceDesc(data))
+    tvGetCarTime?.text = Html.fromHtml(data.getCarTimeSafeVal())
+    tvPayMoney?.text = Html.fromHtml(data.getPriceDesc())
     tvTimeTotal?.text = "已耗时：" + TimeUtils.getDatePoor2(data.factoryTime, data.currentTime)
     tvOrderTime?.text = "下单时间：" + TimeUtils.longToTime(data.orderTime, -1)
-    adapter?.setServiceMode(data.serviceModule)
-    adapter?.setVehicle(data.vehicleInfo?.vehicleName)
+    adapter?.serviceMode = data.serviceModule
+    adapter?.vehicle = data.vehicleInfo?.vehicleName
     // Replaces the record list rather than appending, so a refresh never duplicates records.
     adapter?.setNewData(data.records)
     layoutSmart.showNormal()

@@ -187,19 +187,19 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
         edtAddress?.addTextChangedListener(mTextWatcher)
         edtAddress?.setOnEditorActionListener(mOnEditorActionListener)
         edtAddress?.setOnFocusChangeListener(mOnFocusChangeListener)
-        findViewById(R.id.ivMaintainBack).setOnClickListener {
+        findViewById<View>(R.id.ivMaintainBack).setOnClickListener {
             reBack()
         }
-        findViewById(R.id.tvCity).setOnClickListener {
+        findViewById<View>(R.id.tvCity).setOnClickListener {
             tvCityClick()
         }
-        findViewById(R.id.imgEdtClear).setOnClickListener {
+        findViewById<View>(R.id.imgEdtClear).setOnClickListener {
             imgEdtClearClick()
         }
-        findViewById(R.id.tvCancel).setOnClickListener {
+        findViewById<View>(R.id.tvCancel).setOnClickListener {
             tvCancelClick()
         }
-        findViewById(R.id.btnLocation).setOnClickListener {
+        findViewById<View>(R.id.btnLocation).setOnClickListener {
             btnLocationClick()
         }
     }

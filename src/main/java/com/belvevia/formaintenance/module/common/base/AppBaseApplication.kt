@@ -21,6 +21,7 @@ import com.belvevia.formaintenance.util.SharedFileUtils
 import com.belvevia.formaintenance.v4.base.BaseApplication
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.login.LoginActivity
+import com.belvevia.formaintenance.v4.service.MscServiceManager
 import com.baidusdk.BaiduSDKManager
 import com.facebook.stetho.Stetho
 import com.jallalor.arch.common.configurator.JBT
@@ -82,6 +83,7 @@ class AppBaseApplication : BaseApplication() {
         ReadSdkManager.getInstance().onCreate(getApp())
         //baidu sdk
         BaiduSDKManager.init(getApp())
+        MscServiceManager.start(getApp())
         if (isDebuggable()) {
             initStetho()
         }

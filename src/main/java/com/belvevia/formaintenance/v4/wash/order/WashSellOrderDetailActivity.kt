@@ -176,7 +176,7 @@ class WashSellOrderDetailActivity : BaseFragmentV4<WashSellOrderDetailViewV4.Pre
                 // cleared.
                 tvAction.visibility = View.VISIBLE
                 tvAction.text = action.name()
-                tvAction.setOnClickListener { action.action(this, order) }
+                tvAction.setOnClickListener { action.doAction(this) }
             } else {
                 tvAction.setOnClickListener(null)
                 tvAction.visibility = View.INVISIBLE

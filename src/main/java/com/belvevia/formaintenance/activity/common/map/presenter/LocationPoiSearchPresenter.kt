@@ -256,7 +256,8 @@ class LocationPoiSearchPresenter @SuppressLint("InflateParams") private construc
     /**
      * Called with the row the user tapped. Nothing happens while it is null.
      */
-    var onPicker: ((LocationAddress) -> Unit)? = null
+    private var onPicker: (LocationAddress?.() -> Unit)? = null
+    fun setOnPicker(block: LocationAddress?.() -> Unit) { onPicker = block }
 
     companion object {
         /**

@@ -1,0 +1,5 @@
+package com.belvevia.formaintenance.activity.common.map
+
+interface OnAddressItemClickListener {
+    fun onClick(address: LocationAddress)
+}

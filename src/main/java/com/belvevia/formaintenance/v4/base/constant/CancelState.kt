@@ -1,0 +1,5 @@
+package com.belvevia.formaintenance.v4.base.constant
+
+enum class CancelState(val value: String) {
+    NotCancelled("0")
+}

@@ -1,0 +1,3 @@
+package com.belvevia.formaintenance.v4.base.repository.service.common.bean
+
+class BaseV1Resp : BaseV4Resp()

@@ -1,0 +1,3 @@
+package com.jallalor.arch.framework.prestenter
+
+interface IPresenter

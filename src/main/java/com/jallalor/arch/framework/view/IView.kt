@@ -1,0 +1,3 @@
+package com.jallalor.arch.framework.view
+
+interface IView

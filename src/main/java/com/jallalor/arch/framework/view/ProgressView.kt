@@ -1,0 +1,6 @@
+package com.jallalor.arch.framework.view
+
+interface ProgressView {
+    fun showProgress(msg: String)
+    fun hideProgress()
+}

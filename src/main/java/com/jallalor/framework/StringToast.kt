@@ -1,0 +1,3 @@
+package com.jallalor.framework
+
+fun String.showToast() = showToast(this)
