@@ -1,19 +1,25 @@
 package com.belvevia.formaintenance
 
+import android.os.Looper
+import android.support.v4.app.Fragment
 import backend.BackendServer
 import com.belvevia.formaintence_shell.App
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.v4.base.repository.getRepository
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import me.yokeyword.fragmentation.SupportActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Base of the app's tests: the back-end stand-in runs once on a free port, the app (created from
@@ -59,6 +65,15 @@ abstract class AppTest {
         val field = App::class.java.getDeclaredField("application").apply { isAccessible = true }
         field.get(app)?.let { EventBus.getDefault().unregister(it) }
         field.set(app, null)
+    }
+
+    /** Opens a screen as the app does, in WhiteContainerActivity, and builds the activity that starts. */
+    fun open(fragment: Fragment): SupportActivity {
+        WhiteContainerActivity.start(fragment)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(WhiteContainerActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
     }
 
     /** Signs in the seed account through the app's own login call and keeps the session as LoginFragment does. */

@@ -24,7 +24,6 @@ import com.belvevia.formaintenance.module.common.transferdata.StoreScopeChangeEv
 import com.belvevia.formaintenance.v4.base.constant.ServiceModule
 import com.belvevia.formaintenance.v4.maintain.ShopDescFragment
 import com.belvevia.formaintenance.v4.personal.stroe.scope.StoreScopeFragment
-import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.arch.ui.widget.CenterToolBar
 import com.jallalor.easyrecyclerview.EasyRecyclerView
 import me.yokeyword.fragmentation.SupportActivity
@@ -33,7 +32,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -169,13 +167,6 @@ class PlaceJobsTest : AppTest() {
     }
 
     private fun keywordRows(picker: Fragment) = rows(picker.view!!.findViewById(R.id.rvPoiSearch))
-
-    private fun open(fragment: Fragment): SupportActivity {
-        WhiteContainerActivity.start(fragment)
-        val activity = Robolectric.buildActivity(WhiteContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        idle()
-        return activity
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -7,7 +7,6 @@ import com.belvevia.formaintenance.AppTest
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.v4.discountservice.DiscountServiceDetailFragment
 import com.belvevia.formaintenance.v4.discountservice.DiscountServiceEditFragment
-import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.arch.ui.widget.CenterToolBar
 import me.yokeyword.fragmentation.SupportActivity
 import org.junit.Assert.assertEquals
@@ -16,8 +15,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class FragmentBaseTest : AppTest() {
@@ -30,9 +27,7 @@ class FragmentBaseTest : AppTest() {
     fun screenLoadsOnceShownStartsAnotherAndPopsBack() {
         login()
         val detail = DiscountServiceDetailFragment().apply { number = "DS1001" }
-        WhiteContainerActivity.start(detail)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val activity = Robolectric.buildActivity(WhiteContainerActivity::class.java, intent).setup().get()
+        val activity = open(detail)
 
         assertNotNull(detail.mPresenter)
         assertEquals("精致洗车", detail.view.findViewById<TextView>(R.id.tvProjectName)!!.text.toString())

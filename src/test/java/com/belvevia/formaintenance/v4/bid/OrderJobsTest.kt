@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.v4.bid
 
 import android.app.Activity
 import android.os.Looper
-import android.support.v4.app.Fragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,7 +17,6 @@ import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment
 import com.belvevia.formaintenance.v4.common.refund.RefundHomeFragment
 import com.belvevia.formaintenance.v4.discountservice.order.DiscountSellOrderDetailFragment
 import com.belvevia.formaintenance.v4.wash.order.WashSellOrderDetailActivity
-import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import me.yokeyword.fragmentation.SupportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -136,11 +134,6 @@ class OrderJobsTest : AppTest() {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun open(fragment: Fragment): SupportActivity {
-        WhiteContainerActivity.start(fragment)
-        return next(null) as SupportActivity
-    }
 
     /** Builds the activity that the last action started, as the system would. */
     @Suppress("UNCHECKED_CAST")

@@ -15,7 +15,6 @@ import com.belvevia.formaintenance.view.MultiEditInputView
 import com.belvevia.formaintenance.widget.JbtRefreshLayout
 import com.belvevia.formaintenance.widget.SmartLayout
 import com.belvevia.formaintenance.v4.base.repository.getRepository
-import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.arch.ui.widget.CenterToolBar
 import me.yokeyword.fragmentation.SupportActivity
 import org.junit.Assert.assertEquals
@@ -23,8 +22,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -36,11 +33,9 @@ class DiscountServiceTest : AppTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
 
-    private fun <T : Fragment> open(fragment: T): T {
+    private fun <T : Fragment> show(fragment: T): T {
         login()
-        WhiteContainerActivity.start(fragment)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        activity = Robolectric.buildActivity(WhiteContainerActivity::class.java, intent).setup().get()
+        activity = open(fragment)
         idle()
         return fragment
     }
@@ -73,7 +68,7 @@ class DiscountServiceTest : AppTest() {
 
     @Test
     fun listShowsServicesOnSaleAndRefreshReloadsUntilEmpty() {
-        val home = open(DiscountServiceHomeFragment())
+        val home = show(DiscountServiceHomeFragment())
         assertEquals("优惠服务", home.find<CenterToolBar>(R.id.toolBar).title)
         assertEquals(listOf("DS1001", "DS1002"), home.numbers())
         val row = home.row(0)
@@ -100,7 +95,7 @@ class DiscountServiceTest : AppTest() {
 
     @Test
     fun takeOffSaleAfterConfirmationUntilTheListIsEmpty() {
-        val home = open(DiscountServiceHomeFragment())
+        val home = show(DiscountServiceHomeFragment())
         home.row(0).click(R.id.tvUnUse)
         answer(false)
         assertEquals(listOf("DS1001", "DS1002"), home.numbers())
@@ -119,7 +114,7 @@ class DiscountServiceTest : AppTest() {
 
     @Test
     fun recordsDeleteAndPutBackOnSaleUpdateTheListTheyCameFrom() {
-        val home = open(DiscountServiceHomeFragment())
+        val home = show(DiscountServiceHomeFragment())
         home.find<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_service_unshelve, 0)
         idle()
         val records = top<DiscountServiceHomeFragment>()
@@ -141,7 +136,7 @@ class DiscountServiceTest : AppTest() {
 
     @Test
     fun detailOpensEditAndBothDetailAndListReloadAfterASave() {
-        val home = open(DiscountServiceHomeFragment())
+        val home = show(DiscountServiceHomeFragment())
         home.row(0).performClick()
         idle()
         val detail = top<DiscountServiceDetailFragment>()
@@ -166,7 +161,7 @@ class DiscountServiceTest : AppTest() {
 
     @Test
     fun createWithACustomProjectAndTheListShowsIt() {
-        val home = open(DiscountServiceHomeFragment())
+        val home = show(DiscountServiceHomeFragment())
         home.click(R.id.tvCreate)
         val edit = top<DiscountServiceEditFragment>()
         assertEquals("创建服务", edit.find<CenterToolBar>(R.id.toolBar).title)
@@ -198,7 +193,7 @@ class DiscountServiceTest : AppTest() {
 
     @Test
     fun formRefusesEachMissingFieldAndAPriceAboveTheOriginal() {
-        val edit = open(DiscountServiceEditFragment())
+        val edit = show(DiscountServiceEditFragment())
         fun refusal() = edit.click(R.id.tvSubmit).let { ShadowToast.getTextOfLatestToast() }
         assertEquals("请选择项目", refusal())
         edit.find<TextView>(R.id.tvProjectName).text = "打蜡"

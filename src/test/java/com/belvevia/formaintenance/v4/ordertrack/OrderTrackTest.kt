@@ -20,14 +20,11 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.adapter.OrderTractHomeAdapter
 import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.v4.base.repository.getRepository
-import com.jallalor.arch.framework.activity.WhiteContainerActivity
-import me.yokeyword.fragmentation.SupportActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -167,13 +164,6 @@ class OrderTrackTest : AppTest() {
         } finally {
             TrackRoutes.routes(server)
         }
-    }
-
-    private fun open(fragment: Fragment): SupportActivity {
-        WhiteContainerActivity.start(fragment)
-        val activity = Robolectric.buildActivity(WhiteContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        idle()
-        return activity
     }
 
     /** Waits past the click throttle and lets the screens settle. */
