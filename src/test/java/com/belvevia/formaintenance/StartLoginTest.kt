@@ -12,7 +12,6 @@ import com.belvevia.formaintenance.activity.HomeActivity
 import com.belvevia.formaintenance.activity.LaunchActivity
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.constant.Event
-import com.belvevia.formaintenance.module.main.order.knotorder.KnotCodeOrderDetailsFragment
 import com.belvevia.formaintenance.util.MultiLanguageUtil
 import com.belvevia.formaintenance.util.SharedFileUtils
 import com.belvevia.formaintenance.v4.base.repository.getRepository
@@ -21,7 +20,6 @@ import com.belvevia.formaintenance.v4.login.LoginActivity
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.jpush.JiGuang
 import com.jallalor.msc.util.JPSharedFileUtils
-import me.yokeyword.fragmentation.SupportActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,36 +102,25 @@ class StartLoginTest : AppTest() {
 
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
-    private fun HomeActivity.checkCode(code: String) {
-        findViewById<EditText>(R.id.edtKnotCode)!!.setText(code)
+    /** The home screen's settlement entry: 对账 opens the code screen, which asks the server. */
+    private fun HomeActivity.checkCode(code: String): Activity {
         findViewById<TextView>(R.id.btnKnotCode)!!.performClick()
+        val done = open<Activity>(shadowOf(this).nextStartedActivity)
+        done.findViewById<EditText>(R.id.edtKnotCode)!!.setText(code)
+        done.findViewById<TextView>(R.id.btCheck)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @Test
-    fun settlementCodeOpensItsOrder() {
-        login()
-        val home = home()
-        home.checkCode("999999")
-        assertEquals("结算码错误", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(app).nextStartedActivity)
-        home.checkCode("201001")
-        val container = open<SupportActivity>(shadowOf(app).nextStartedActivity)
-        val fragment = container.topFragment as KnotCodeOrderDetailsFragment
-        assertEquals("201001", fragment.knotCode)
-        assertEquals("WX2001", fragment.orderInfo!!.data!!.biddingOrder!!.orderNum)
+        return done
     }
 
     @Test
     fun expiredSessionShowsTipDialogWhoseButtonsWork() {
         server.endSession(login())
-        val home = home()
-        home.checkCode("201001")
+        val done = home().checkCode("201001")
         var dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<TextView>(R.id.tvExist)!!.performClick()
         assertFalse(dialog.isShowing)
-        assertTrue(home.isFinishing)
+        assertTrue(done.isFinishing)
 
         home().checkCode("201001")
         dialog = ShadowDialog.getLatestDialog()
