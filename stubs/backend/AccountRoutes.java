@@ -5,7 +5,6 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class AccountRoutes {
@@ -16,11 +15,7 @@ final class AccountRoutes {
             if (account == null || !account.get("passWord").getAsString().equals(req.field("passWord"))) {
                 return BackendServer.fail("用户名或密码错误");
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("guid", server.newSession(req.field("userName")));
-            data.put("userName", req.field("userName"));
-            data.put("storeName", account.get("storeName").getAsString());
-            return BackendServer.ok(data);
+            return BackendServer.ok(Map.of("guid", server.newSession(req.field("userName"))));
         });
     }
 }

@@ -105,9 +105,9 @@ public final class BackendServer {
         sessions.clear();
     }
 
-    /** A route that needs a signed-in session. */
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** A route that needs a signed-in session; gives back the one it replaces. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     /** A route that answers without a session (login). */

@@ -26,13 +26,6 @@ final class OrderRoutes {
                         && (!"1".equals(req.field("refund")) || !"0".equals(s(o, "refundState")))) {
                     JsonObject row = o.deepCopy();
                     row.add("vehicle", o.get("vehicleInfo"));
-                    JsonObject other = new JsonObject();
-                    other.addProperty("biddingState", 0);
-                    other.addProperty("offerId", "");
-                    other.addProperty("offerStateDescription", "");
-                    other.addProperty("offerState", 0);
-                    other.addProperty("offerPrice", "");
-                    row.add("other", other);
                     list.add(row);
                 }
             }
@@ -59,12 +52,7 @@ final class OrderRoutes {
         });
         server.route("order/check", req -> {
             JsonObject o = checked(req);
-            if (o == null) {
-                return BackendServer.fail("结算码错误");
-            }
-            JsonObject data = detail(o);
-            data.addProperty("checkCode", req.field("checkCode"));
-            return BackendServer.ok(data);
+            return o == null ? BackendServer.fail("结算码错误") : BackendServer.ok(detail(o));
         });
         server.route("order/knot", req -> {
             JsonObject o = checked(req);
@@ -79,8 +67,7 @@ final class OrderRoutes {
             JsonArray list = new JsonArray();
             for (JsonElement e : orders(req)) {
                 JsonObject o = e.getAsJsonObject();
-                if (!"0".equals(s(o, "refundState"))
-                        && (req.field("orderNum").isEmpty() || req.field("orderNum").equals(s(o, "orderNum")))) {
+                if (!"0".equals(s(o, "refundState")) && req.field("orderNum").equals(s(o, "orderNum"))) {
                     JsonObject refund = new JsonObject();
                     for (String key : new String[]{"orderNum", "title", "price", "refundState", "refundReason"}) {
                         refund.add(key, o.get(key));
@@ -134,9 +121,7 @@ final class OrderRoutes {
         JsonObject order = o.deepCopy();
         long now = System.currentTimeMillis();
         order.addProperty("currentTime", now);
-        if (!order.has("expireTime")) {
-            order.addProperty("expireTime", now + 2 * 3600 * 1000);
-        }
+        order.addProperty("expireTime", now + 2 * 3600 * 1000);
         JsonObject info = new JsonObject();
         info.add("vehicleInfo", o.get("vehicleInfo"));
         order.add("biddingServiceInfo", info);

@@ -21,17 +21,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class TrackRoutes {
+final class TrackRoutes {
 
     private static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
 
     static void register(BackendServer server, HttpServer http) {
         http.createContext("/pictures/", TrackRoutes::picture);
-        routes(server);
-    }
-
-    /** The routes alone: a test that replaced one of them puts them back with this. */
-    public static void routes(BackendServer server) {
         server.route("track/detail", req -> {
             JsonObject track = track(req);
             if (track == null) {

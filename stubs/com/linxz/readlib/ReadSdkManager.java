@@ -1,5 +1,5 @@
-// Stand-in for the reading SDK com.linxz.readlib (not served by any registry): onCreate keeps the
-// application it is started with; nothing else of the SDK is called.
+// Stand-in for the reading SDK com.linxz.readlib (not served by any registry): only its start call
+// is used, and there is no reading service here to start.
 package com.linxz.readlib;
 
 import android.app.Application;
@@ -8,13 +8,10 @@ public class ReadSdkManager {
 
     private static final ReadSdkManager INSTANCE = new ReadSdkManager();
 
-    private Application application;
-
     public static ReadSdkManager getInstance() {
         return INSTANCE;
     }
 
     public void onCreate(Application application) {
-        this.application = application;
     }
 }

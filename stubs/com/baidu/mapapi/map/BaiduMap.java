@@ -1,13 +1,13 @@
 /*
- * Stand-in for the Baidu map SDK's BaiduMap (the SDK can't be had here): the map's state (status,
- * status listener, my-location settings and data) without a renderer.
+ * Stand-in for the Baidu map SDK's BaiduMap (the SDK can't be had here): the map's status and its
+ * listener, without a renderer.
  */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMap {
-    public static final int REASON_DEVELOPER_ANIMATION = 3;
+    private static final int REASON_DEVELOPER_ANIMATION = 3;
 
     public interface OnMapStatusChangeListener {
         void onMapStatusChangeStart(MapStatus status);
@@ -23,8 +23,6 @@ public class BaiduMap {
     private MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12);
     private OnMapStatusChangeListener listener;
     private boolean myLocationEnabled;
-    private MyLocationConfiguration myLocationConfiguration;
-    private MyLocationData myLocationData;
 
     public void setMapStatus(MapStatusUpdate update) {
         move(update);
@@ -59,14 +57,10 @@ public class BaiduMap {
         myLocationEnabled = enabled;
     }
 
+    /** Nothing draws the my-location mark, so its settings and data are not kept. */
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
-    /** Kept only while my-location is enabled. */
     public void setMyLocationData(MyLocationData data) {
-        if (myLocationEnabled) {
-            myLocationData = data;
-        }
     }
 }

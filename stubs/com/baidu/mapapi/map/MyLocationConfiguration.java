@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's MyLocationConfiguration (the SDK can't be had here).
+ * Stand-in for the Baidu map SDK's MyLocationConfiguration (the SDK can't be had here); nothing draws
+ * the my-location mark, so the settings are not kept.
  */
 package com.baidu.mapapi.map;
 
@@ -8,13 +9,6 @@ public class MyLocationConfiguration {
         NORMAL
     }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

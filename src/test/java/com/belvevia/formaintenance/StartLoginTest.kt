@@ -10,16 +10,22 @@ import cn.qqtheme.framework.utils.JBTSharedFileUtils
 import com.belvevia.formaintence_shell.App
 import com.belvevia.formaintenance.activity.HomeActivity
 import com.belvevia.formaintenance.activity.LaunchActivity
+import com.belvevia.formaintenance.activity.common.map.MapAddressPickerActivity
+import com.belvevia.formaintenance.activity.wash.WashHomeActivity
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.constant.Event
 import com.belvevia.formaintenance.util.MultiLanguageUtil
 import com.belvevia.formaintenance.util.SharedFileUtils
+import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment
+import com.belvevia.formaintenance.v4.discountservice.DiscountServiceHomeFragment
+import com.belvevia.formaintenance.v4.personal.stroe.scope.StoreScopeFragment
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.base.widget.LoginTipDialog
 import com.belvevia.formaintenance.v4.login.LoginActivity
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.jpush.JiGuang
 import com.jallalor.msc.util.JPSharedFileUtils
+import me.yokeyword.fragmentation.SupportActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,8 +98,17 @@ class StartLoginTest : AppTest() {
         assertEquals(guid, getRepository().guid)
         assertEquals("13800000000", AppProperty.userName)
         assertTrue(JPSharedFileUtils.isLoginState())
-        assertEquals(HomeActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        val home = open<HomeActivity>(shadowOf(login).nextStartedActivity)
         assertTrue(login.isFinishing)
+        for ((entry, screen) in listOf(R.id.btnOrders to CommonOrderControllerFragment::class.java,
+                R.id.btnDiscountService to DiscountServiceHomeFragment::class.java, R.id.btnStoreScope to StoreScopeFragment::class.java,
+                R.id.btnAddressPicker to MapAddressPickerActivity::class.java, R.id.btnWashHome to WashHomeActivity::class.java,
+                R.id.btnRefund to CommonOrderControllerFragment::class.java)) {
+            home.findViewById<TextView>(entry)!!.performClick()
+            val top = open<SupportActivity>(shadowOf(app).nextStartedActivity).topFragment!!
+            assertEquals(screen, top.javaClass)
+            if (entry == R.id.btnRefund) assertTrue((top as CommonOrderControllerFragment).showRefundList)
+        }
 
         getRepository().guid = ""
         assertEquals(HomeActivity::class.java.name, launch().component!!.className)

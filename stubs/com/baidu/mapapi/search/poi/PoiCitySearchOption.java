@@ -6,7 +6,6 @@ package com.baidu.mapapi.search.poi;
 public class PoiCitySearchOption {
     String city;
     String keyword;
-    int pageNum;
 
     public PoiCitySearchOption city(String city) {
         this.city = city;
@@ -15,11 +14,6 @@ public class PoiCitySearchOption {
 
     public PoiCitySearchOption keyword(String keyword) {
         this.keyword = keyword;
-        return this;
-    }
-
-    public PoiCitySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
         return this;
     }
 }

@@ -28,7 +28,7 @@ public class PoiSearch {
     }
 
     public boolean searchInCity(PoiCitySearchOption option) {
-        return deliver(Places.inCity(option.city, option.keyword), option.pageNum);
+        return deliver(Places.inCity(option.city, option.keyword), 0);
     }
 
     /** No result reaches the listener afterwards. */

@@ -9,7 +9,6 @@ import com.belvevia.formaintenance.activity.common.map.MapAddressPickerActivity
 import com.belvevia.formaintenance.activity.wash.WashHomeActivity
 import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity
-import com.belvevia.formaintenance.v4.common.refund.RefundHomeFragment
 import com.belvevia.formaintenance.v4.discountservice.DiscountServiceHomeFragment
 import com.belvevia.formaintenance.v4.personal.stroe.scope.StoreScopeFragment
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
@@ -27,7 +26,7 @@ class HomeActivity : AppCompatActivity() {
         open(R.id.btnStoreScope) { StoreScopeFragment() }
         open(R.id.btnAddressPicker) { MapAddressPickerActivity.launch() }
         open(R.id.btnWashHome) { WashHomeActivity() }
-        open(R.id.btnRefund) { RefundHomeFragment() }
+        open(R.id.btnRefund) { CommonOrderControllerFragment().apply { switchRefunOrderType(0) } }
         findViewById<View>(R.id.btnKnotCode)!!.setOnClickListener { OrderDoneActivity.launch(this) }
     }
 

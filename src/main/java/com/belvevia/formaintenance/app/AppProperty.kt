@@ -6,6 +6,7 @@ import cn.qqtheme.framework.utils.JBTSharedFileUtils
 import cn.qqtheme.framework.utils.JBTSharedPreference
 import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.getRepository
+import com.belvevia.formaintenance.v4.service.MscServiceManager
 import com.jallalor.jpush.JiGuang
 import com.jallalor.msc.database.DatabaseHelper
 
@@ -24,7 +25,7 @@ object AppProperty {
         get() = DatabaseHelper.getHelper()
 
     /**
-     * 登录成功：登录标识存到各处，推送别名设为用户名
+     * 登录成功：登录标识存到各处，推送别名设为用户名，启动语音播报
      */
     fun saveLogin(context: Context?, userName: String, guid: String) {
         this.guid = guid
@@ -33,5 +34,6 @@ object AppProperty {
         JBTSharedFileUtils.setGuid(guid)
         JBTSharedPreference.addCustomAppProfile("guid", guid)
         JiGuang.setAlias(context, userName)
+        MscServiceManager.start(context)
     }
 }

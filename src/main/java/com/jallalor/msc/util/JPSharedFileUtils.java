@@ -22,10 +22,6 @@ public class JPSharedFileUtils {
         return new MessageInfo(preferences().getString("acceptVoiceMessage", "1"));
     }
 
-    public static void setMessageInfo(MessageInfo messageInfo) {
-        preferences().edit().putString("acceptVoiceMessage", messageInfo.getAcceptVoiceMessage()).apply();
-    }
-
     public static boolean isLoginState() {
         return !TextUtils.isEmpty(preferences().getString("alias", null));
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.belvevia.formaintenance.AppTest
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.insurance.InsuranceOrderDetailFragment
 import com.belvevia.formaintenance.module.main.order.knotorder.KnotSuccessFragment
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.OrderListData
@@ -31,13 +32,12 @@ import org.robolectric.shadows.ShadowToast
 class OrderJobsTest : AppTest() {
 
     @Test
-    fun listOpensWashDetailWhoseDeleteClosesItAndRefreshesTheList() {
+    fun listOpensWashAndInsuranceDetailsAndADeleteRefreshesTheList() {
         login()
         val activity = open(CommonOrderControllerFragment())
         val list = activity.findViewById<LinearLayout>(R.id.layoutOrders)!!
-        assertEquals(5, list.childCount)
+        assertEquals(2, list.childCount)
         activity.click("洗车订单")
-        assertEquals(6, list.childCount)
 
         list.row("已完成").performClick()
         idle()
@@ -52,8 +52,15 @@ class OrderJobsTest : AppTest() {
         idle()
         assertEquals("订单已删除", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.topFragment is CommonOrderControllerFragment)
-        assertEquals(5, list.childCount)
+        assertEquals(1, list.childCount)
         assertNull(list.find("已完成"))
+
+        activity.click("车险订单")
+        list.row("待评价").performClick()
+        idle()
+        val insurance = activity.topFragment as InsuranceOrderDetailFragment
+        assertEquals("等待车主评价", insurance.view.text(R.id.tvState))
+        assertEquals("平安保险", insurance.view.text(R.id.tvCompany))
     }
 
     @Test
@@ -119,7 +126,7 @@ class OrderJobsTest : AppTest() {
         login()
         val activity = open(CommonOrderControllerFragment().apply { switchRefunOrderType(0) })
         val list = activity.findViewById<View>(R.id.layoutOrders) as ViewGroup
-        assertEquals(2, list.childCount)
+        assertEquals(1, list.childCount)
         list.row("退款中").find("退款详情")!!.performClick()
         idle()
         val refunds = activity.topFragment as RefundHomeFragment

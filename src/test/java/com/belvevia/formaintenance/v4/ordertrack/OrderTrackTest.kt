@@ -11,10 +11,10 @@ import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
-import backend.TrackRoutes
 import com.belvevia.formaintenance.AppTest
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.adapter.OrderTractHomeAdapter
@@ -130,6 +130,21 @@ class OrderTrackTest : AppTest() {
             val head = URL(url).openStream().use { it.readNBytes(2) }
             assertArrayEquals(byteArrayOf(0xFF.toByte(), 0xD8.toByte()), head)
         }
+
+        val rows = home.find<RecyclerView>(R.id.recycleView)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 5000)
+        val arrival = rows.findViewHolderForAdapterPosition(3)!!.itemView
+        assertEquals("车辆进厂", arrival.findViewById<TextView>(R.id.tvNickName).text.toString())
+        assertEquals("发动机异响检修", (arrival.findViewById<ViewGroup>(R.id.layoutprojectItems).getChildAt(0) as TextView).text.toString())
+        val row = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("商家留言：", row.findViewById<TextView>(R.id.tvNickName).text.toString())
+        val images = row.findViewById<RecyclerView>(R.id.rvImages)
+        assertEquals(2, images.childCount)
+        images.getChildAt(1).performClick()
+        idle()
+        val preview = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertEquals("2/2", (preview.getChildAt(0) as TextView).text.toString())
     }
 
     @Test
@@ -150,7 +165,7 @@ class OrderTrackTest : AppTest() {
 
     @Test
     fun aFailedUploadCreatesNoRecord() {
-        server.route("common/uploadImage") { BackendServer.fail("图片上传失败") }
+        val upload = server.route("common/uploadImage") { BackendServer.fail("图片上传失败") }
         try {
             val activity = open(AddTractNodeFragment().apply { orderNum = "WX2002" })
             val add = activity.topFragment as AddTractNodeFragment
@@ -158,11 +173,11 @@ class OrderTrackTest : AppTest() {
             add.find<EditText>(R.id.edtContent).setText("更换了发动机皮带")
             click(add, R.id.tvFinish)
 
-            assertNotNull(ShadowToast.getTextOfLatestToast())
+            assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast())
             assertSame(add, activity.topFragment)
             assertEquals(2, getRepository().getOrderTractDetail("WX2002").blockingFirst().data!!.records!!.size)
         } finally {
-            TrackRoutes.routes(server)
+            server.route("common/uploadImage", upload)
         }
     }
 

@@ -1,14 +1,13 @@
 package com.belvevia.formaintenance.v4.service
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.speech.tts.TextToSpeech
-import cn.qqtheme.framework.utils.JBTSharedFileUtils
 import com.belvevia.formaintenance.AppTest
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.jallalor.jpush.JiGuang
 import com.jallalor.msc.database.DatabaseHelper
-import com.jallalor.msc.util.JPSharedFileUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,11 +24,9 @@ class MscServiceTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var service: ServiceController<MscService>
 
-    /** Logs in as the app does (guid and push alias stored), which starts the voice service. */
+    /** Logs in, which starts the voice service. */
     private fun signIn() {
-        JBTSharedFileUtils.setGuid(login())
-        JiGuang.setAlias(app, "13800000000")
-        MscServiceManager.start(app)
+        login()
         service = Robolectric.buildService(MscService::class.java, shadowOf(app).nextStartedService!!).create()
         // Robolectric's TextToSpeech never reports its engine ready by itself.
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
@@ -118,7 +115,7 @@ class MscServiceTest : AppTest() {
     @Test
     fun voiceOffLeavesTheRecordUnplayed() {
         signIn()
-        JPSharedFileUtils.setMessageInfo(JPSharedFileUtils.MessageInfo("0"))
+        app.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putString("acceptVoiceMessage", "0").commit()
         push("JJ1001", 1)
         poll()
         assertEquals(0, DatabaseHelper.queryJpushMessageRecord()!!.playedTimes)

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * 退款申请列表；orderNum 为空时列出全部订单的退款申请
+ * 一个订单的退款申请
  */
 class RefundHomeFragment : BaseFragmentV4<IPresenter>() {
 
@@ -29,7 +29,7 @@ class RefundHomeFragment : BaseFragmentV4<IPresenter>() {
 
     var orderNum: String? = null
 
-    private val agreeActions = HashMap<RefundConfirmClickAction, RefundOrder>()
+    private val agreeAction = RefundConfirmClickAction(this)
 
     override fun createPresenter(): IPresenter? = null
 
@@ -38,7 +38,7 @@ class RefundHomeFragment : BaseFragmentV4<IPresenter>() {
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
         EventBus.getDefault().register(this)
-        toolBar.setTitle("退款管理")
+        toolBar.setTitle("退款详情")
         toolBar.setNavigationOnClickListener { pop() }
         loadRefunds()
     }
@@ -59,7 +59,6 @@ class RefundHomeFragment : BaseFragmentV4<IPresenter>() {
     }
 
     private fun showRefunds(list: List<RefundOrder>) {
-        agreeActions.clear()
         layoutRefunds.removeAllViews()
         tvEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         list.forEach { refund ->
@@ -71,20 +70,15 @@ class RefundHomeFragment : BaseFragmentV4<IPresenter>() {
             val pending = refund.refundState == "1"
             item.tvRefundState.text = if (pending) "待处理" else "已退款"
             item.tvAgree.visibility = if (pending) View.VISIBLE else View.GONE
-            if (pending) {
-                val action = RefundConfirmClickAction(this)
-                agreeActions[action] = refund
-                item.tvAgree.setThrottleOnClickListener(action)
-            }
+            if (pending) item.tvAgree.setThrottleOnClickListener(agreeAction)
             layoutRefunds.addView(item)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefundAgree(event: EvenTag) {
-        if (event.tag != REFUND_AGREE) return
-        val refund = agreeActions[event.`val` as? RefundConfirmClickAction ?: return] ?: return
-        getRepository().agreeRefund(refund.orderNum ?: "")
+        if (event.tag != REFUND_AGREE || event.`val` !== agreeAction) return
+        getRepository().agreeRefund(orderNum ?: "")
             .subscribeLifecycle(bindLifecycle(), object : UiObserver<BaseV4Resp>(this) {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)

@@ -17,20 +17,15 @@ import com.baidu.mapapi.search.poi.PoiDetailSearchResult
 import com.baidu.mapapi.search.poi.PoiIndoorResult
 import com.baidu.mapapi.search.poi.PoiResult
 import com.baidu.mapapi.search.poi.PoiSearch
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import java.util.ArrayDeque
 
 /**
- * Keyword search in a city, a page at a time. An empty first page of a search whose keyword is the
- * typed text itself is reported through onEmptyResult with that text; any other empty answer shows
- * the empty view.
+ * Keyword search in a city (the first page only: the picker offers no load-more on this list). An
+ * empty answer to a search whose keyword is the typed text itself is reported through
+ * onEmptyResult with that text; any other empty answer shows the empty view.
  */
 class KeyWordsPoiSearchPresenter @SuppressLint("InflateParams") private constructor(activity: Activity,
-                                                     private val refreshLayout: JbtRefreshLayout,
                                                      private val rvPoiSearch: RecyclerView) {
-
-    private var poiSearchNumber = 0
 
     private val mPoiSearchList = mutableListOf<LocationAddress>()
 
@@ -41,9 +36,6 @@ class KeyWordsPoiSearchPresenter @SuppressLint("InflateParams") private construc
     private val mPoiSearch: PoiSearch = PoiSearch.newInstance()
 
     private var refresh = false
-    private var city: String? = null
-    private var keyword: String? = null
-    private var text: String? = null
 
     /** The keyword and text of each search not yet answered; answers come in order. */
     private val pending = ArrayDeque<Pair<String, String>>()
@@ -54,9 +46,6 @@ class KeyWordsPoiSearchPresenter @SuppressLint("InflateParams") private construc
     private val mOnGetPoiSearchResultListener = object : OnGetPoiSearchResultListener {
         override fun onGetPoiResult(poiResult: PoiResult?) {
             val (keyword, text) = pending.poll() ?: return
-            refreshLayout.finishRefresh()
-            refreshLayout.finishLoadMore()
-
             if (refresh) {
                 mPoiSearchList.clear()
             }
@@ -94,24 +83,8 @@ class KeyWordsPoiSearchPresenter @SuppressLint("InflateParams") private construc
         }
     }
 
-    private val mSimpleMultiPurposeListener = object : SimpleMultiPurposeListener() {
-        override fun onRefresh(refreshLayout: RefreshLayout) {
-            super.onRefresh(refreshLayout)
-            poiSearch(city, keyword ?: "", text ?: "", true)
-        }
-
-        override fun onLoadMore(refreshLayout: RefreshLayout) {
-            super.onLoadMore(refreshLayout)
-            poiSearchNumber += 1
-            poiSearch(city, keyword ?: "", text ?: "", false)
-        }
-    }
-
     init {
         mPoiSearch.setOnGetPoiSearchResultListener(mOnGetPoiSearchResultListener)
-        refreshLayout.setEnableAutoLoadMore(false)
-        refreshLayout.setOnMultiPurposeListener(mSimpleMultiPurposeListener)
-        refreshLayout.setEnableRefresh(false)
         GuiHelper.builder().initRecycleView(activity, rvPoiSearch, mAdapter)
         mAdapter.setOnAddressItemClickListener(object : OnAddressItemClickListener {
             override fun onClick(address: LocationAddress) {
@@ -132,16 +105,11 @@ class KeyWordsPoiSearchPresenter @SuppressLint("InflateParams") private construc
      * keyword is what is searched; text is the typed text it was made from.
      */
     fun poiSearch(city: String?, keyword: String, text: String, refresh: Boolean) {
-        this.city = city
-        this.keyword = keyword
-        this.text = text
         this.refresh = refresh
-        if (refresh) poiSearchNumber = 0
         pending.add(keyword to text)
         mPoiSearch.searchInCity(PoiCitySearchOption()
                 .city(city)
-                .keyword(keyword)
-                .pageNum(poiSearchNumber))
+                .keyword(keyword))
     }
 
     fun clear() {
@@ -155,6 +123,6 @@ class KeyWordsPoiSearchPresenter @SuppressLint("InflateParams") private construc
 
     companion object {
         fun getInstance(activity: Activity, refreshLayout: JbtRefreshLayout, rvPoiSearch: RecyclerView) =
-                KeyWordsPoiSearchPresenter(activity, refreshLayout, rvPoiSearch)
+                KeyWordsPoiSearchPresenter(activity, rvPoiSearch)
     }
 }

@@ -5,8 +5,4 @@ package com.belvevia.formaintenance.v4.base.repository.service.common.bean
  */
 data class LoginResp(var data: LoginData?) : BaseV4Resp()
 
-data class LoginData(
-    var guid: String,
-    var userName: String?,
-    var storeName: String?
-)
+data class LoginData(var guid: String)
