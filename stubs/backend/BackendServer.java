@@ -71,6 +71,7 @@ public final class BackendServer {
         AccountRoutes.register(this);
         BidRoutes.register(this);
         StoreRoutes.register(this);
+        ShopRoutes.register(this);
         DiscountRoutes.register(this);
         OrderRoutes.register(this);
         TrackRoutes.register(this, http);

@@ -2,8 +2,10 @@ package com.belvevia.formaintenance
 
 import android.os.Looper
 import android.support.v4.app.Fragment
+import android.view.View
 import backend.BackendServer
 import com.belvevia.formaintence_shell.App
+import com.belvevia.formaintenance.activity.HomeActivity
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
@@ -70,6 +72,18 @@ abstract class AppTest {
     /** Opens a screen as the app does, in WhiteContainerActivity, and builds the activity that starts. */
     fun open(fragment: Fragment): SupportActivity {
         WhiteContainerActivity.start(fragment)
+        return started()
+    }
+
+    fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    /** Taps a home screen entry and builds the screen that it opens. */
+    fun HomeActivity.enter(entry: Int): SupportActivity {
+        findViewById<View>(entry)!!.performClick()
+        return started()
+    }
+
+    private fun started(): SupportActivity {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val activity = Robolectric.buildActivity(WhiteContainerActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -115,8 +115,6 @@ class StartLoginTest : AppTest() {
         assertEquals(guid, getRepository().guid)
     }
 
-    private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-
     /** The home screen's settlement entry: 对账 opens the code screen, which asks the server. */
     private fun HomeActivity.checkCode(code: String): Activity {
         findViewById<TextView>(R.id.btnKnotCode)!!.performClick()

@@ -24,6 +24,7 @@ import com.belvevia.formaintenance.module.common.transferdata.StoreScopeChangeEv
 import com.belvevia.formaintenance.v4.base.constant.ServiceModule
 import com.belvevia.formaintenance.v4.maintain.ShopDescFragment
 import com.belvevia.formaintenance.v4.personal.stroe.scope.StoreScopeFragment
+import com.belvevia.formaintenance.view.MultiEditInputView
 import com.jallalor.arch.ui.widget.CenterToolBar
 import com.jallalor.easyrecyclerview.EasyRecyclerView
 import me.yokeyword.fragmentation.SupportActivity
@@ -72,7 +73,91 @@ class PlaceJobsTest : AppTest() {
     }
 
     @Test
+    fun homeShowsTheSavedStoreScopeAndHandsItBackOnReopen() {
+        login()
+        val home = home()
+        var scope = home.enter(R.id.btnStoreScope).topFragment as StoreScopeFragment
+        scopeRows(scope)[0].performClick()
+        idle()
+        scope.view!!.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+        assertEquals("洗车,维修", home.findViewById<TextView>(R.id.tvStoreScope)!!.text.toString())
+
+        scope = home.enter(R.id.btnStoreScope).topFragment as StoreScopeFragment
+        assertEquals("洗车,维修", scope.scope)
+        assertEquals(listOf(true, false, true, false, false, false), scopeRows(scope).map { it.findViewById<CheckBox>(R.id.cbItem).isChecked })
+    }
+
+    @Test
+    fun homeShowsTheAddressPickedOnTheMap() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val home = home()
+        val picker = home.enter(R.id.btnAddressPicker).topFragment as MapAddressPickerActivity
+        locate(22.5412, 113.9515)
+        rows(picker.view!!.findViewById(R.id.rvAddress))[0].performClick()
+        idle()
+        assertEquals("广东省 深圳市 南山区 科苑路 科苑路20号", home.findViewById<TextView>(R.id.tvAddress)!!.text.toString())
+    }
+
+    @Test
+    fun shopDescriptionIsLoadedAndSavedPerServiceModule() {
+        login()
+        val (activity, wash) = openWash()
+        var page = wash.menu(activity, R.id.tvAddShopDesc)
+        val desc = { page.view!!.findViewById<MultiEditInputView>(R.id.multiEditShopDesc) }
+        assertEquals("精致洗车，全程手工，约30分钟", desc().getContentText())
+        desc().setText("手工精洗，送轮毂清洁")
+        page.view!!.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+        idle()
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(wash, activity.topFragment)
+
+        page = wash.menu(activity, R.id.tvAddShopDesc)
+        assertEquals("手工精洗，送轮毂清洁", desc().getContentText())
+        val other = open(ShopDescFragment.create(ServiceModule.MaintainSell.value) as Fragment).topFragment as Fragment
+        assertEquals("", other.view!!.findViewById<MultiEditInputView>(R.id.multiEditShopDesc).getContentText())
+    }
+
+    @Test
+    fun washSettingRefusesAnEmptyPriceAndSavesEachVehicleTypesPrice() {
+        login()
+        val (activity, wash) = openWash()
+        var page = wash.menu(activity, R.id.tvWashSetting)
+        val prices = listOf(R.id.edtSedanPrice, R.id.edtSUVPrice, R.id.edtMPVPrice)
+        assertEquals(listOf("35.00", "45.00", "50.00"), prices.map { page.text(it) })
+        val suv = page.view!!.findViewById<EditText>(R.id.edtSUVPrice)
+        suv.setText("4.567")
+        assertEquals("", suv.text.toString())
+        page.view!!.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+        idle()
+        assertEquals("请输入洗车价格", ShadowToast.getTextOfLatestToast())
+        assertEquals(page, activity.topFragment)
+
+        suv.setText("48.5")
+        page.view!!.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+        idle()
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        page = wash.menu(activity, R.id.tvWashSetting)
+        assertEquals(listOf("35.00", "48.5", "50.00"), prices.map { page.text(it) })
+    }
+
+    private fun openWash(): Pair<SupportActivity, WashHomeActivity> {
+        val wash = WashHomeActivity()
+        return open(wash) to wash
+    }
+
+    /** Opens an item of the wash home screen's settings menu. */
+    private fun WashHomeActivity.menu(activity: SupportActivity, item: Int): Fragment {
+        view!!.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_wash_setting, 0)
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(item).performClick()
+        idle()
+        return activity.topFragment as Fragment
+    }
+
+    private fun scopeRows(scope: StoreScopeFragment) = rows(find(scope.view!!.findViewById<EasyRecyclerView>(R.id.rvStoreScope), RecyclerView::class.java)!!)
+
+    @Test
     fun washHomeMenuOpensWashSettingAndShopDescription() {
+        login()
         val home = WashHomeActivity()
         val activity = open(home)
         for ((item, screen) in listOf(R.id.tvWashSetting to WashSettingActivity::class.java, R.id.tvAddShopDesc to ShopDescFragment::class.java)) {

@@ -3,20 +3,48 @@ package com.belvevia.formaintenance.v4.maintain
 import android.os.Bundle
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.personal.tech.ReplaceFragmentV4
+import com.belvevia.formaintenance.v4.base.observer.UiObserver
+import com.belvevia.formaintenance.v4.base.repository.getRepository
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
+import com.belvevia.formaintenance.view.MultiEditInputView
 import com.jallalor.arch.ui.widget.CenterToolBar
 import me.yokeyword.fragmentation.ISupportFragment
 
 /**
- * 店铺介绍 of one service module.
+ * 店铺介绍 of one service module: loaded from the server, edited, saved with the save menu.
  */
 class ShopDescFragment : ReplaceFragmentV4() {
 
-    override fun initRootView(): Any? = R.layout.layout_title_page
+    private val serviceModule get() = arguments?.getString(SERVICE_MODULE) ?: ""
+
+    override fun initRootView(): Any? = R.layout.qd_frag_shop_desc
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
         findViewById<CenterToolBar>(R.id.toolBar).setTitle("店铺介绍")
         findViewById<CenterToolBar>(R.id.toolBar).setNavigationOnClickListener { pop() }
+        findViewById<CenterToolBar>(R.id.toolBar).inflateMenu(R.menu.menu_save)
+        findViewById<CenterToolBar>(R.id.toolBar).menu.findItem(R.id.menu_item_save).setOnMenuItemClickListener {
+            save()
+            true
+        }
+        getRepository().getShopDesc(serviceModule).subscribe(object : UiObserver<ShopDescResp>() {
+            override fun onNext(t: ShopDescResp) {
+                super.onNext(t)
+                if (t.isSuccess) findViewById<MultiEditInputView>(R.id.multiEditShopDesc).setText(t.data) else showToast(t.message ?: "")
+            }
+        })
+    }
+
+    private fun save() {
+        val desc = findViewById<MultiEditInputView>(R.id.multiEditShopDesc).getContentText().trim()
+        getRepository().saveShopDesc(serviceModule, desc).subscribe(object : UiObserver<BaseV4Resp>() {
+            override fun onNext(t: BaseV4Resp) {
+                super.onNext(t)
+                showToast(if (t.isSuccess) "保存成功" else t.message ?: "")
+                if (t.isSuccess) pop()
+            }
+        })
     }
 
     companion object {

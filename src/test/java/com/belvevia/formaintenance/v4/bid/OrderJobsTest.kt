@@ -122,7 +122,7 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun refundListOpensTheRefundWhichIsApproved() {
+    fun refundListOpensTheRefundWhichIsApprovedAndTheListFollows() {
         login()
         val activity = open(CommonOrderControllerFragment().apply { switchRefunOrderType(0) })
         val list = activity.findViewById<View>(R.id.layoutOrders) as ViewGroup
@@ -138,6 +138,34 @@ class OrderJobsTest : AppTest() {
         assertEquals("已同意退款", ShadowToast.getTextOfLatestToast())
         assertEquals("已退款", refunds.view.text(R.id.tvRefundState))
         assertEquals(View.GONE, refunds.view.findViewById<View>(R.id.tvAgree)!!.visibility)
+
+        activity.onBackPressed()
+        idle()
+        assertEquals("已退款", list.row("空调清洗优惠").text(R.id.tvOrderState))
+    }
+
+    @Test
+    fun homeOrderEntriesListTheOrdersOfTheirState() {
+        login()
+        val home = home()
+        fun rows(activity: Activity) = activity.findViewById<ViewGroup>(R.id.layoutOrders)!!.childCount
+        val all = home.enter(R.id.btnOrders)
+        assertEquals(View.VISIBLE, all.findViewById<View>(R.id.layoutFilter)!!.visibility)
+        all.click("洗车订单")
+        assertEquals(2, rows(all))
+        all.click("已完成")
+        assertEquals(1, rows(all))
+
+        val waiting = home.enter(R.id.btnWaitServiceOrders)
+        assertEquals(View.GONE, waiting.findViewById<View>(R.id.layoutFilter)!!.visibility)
+        assertEquals(2, rows(waiting))
+        waiting.click("洗车订单")
+        assertEquals(0, rows(waiting))
+
+        val done = home.enter(R.id.btnDoneOrders)
+        done.click("洗车订单")
+        assertEquals(1, rows(done))
+        assertEquals("已完成", done.text(R.id.tvOrderState))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

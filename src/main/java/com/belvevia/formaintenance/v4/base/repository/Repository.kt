@@ -23,6 +23,10 @@ open class Repository : IRepository {
     fun login(userName: String, passWord: String): Observable<LoginResp> = api.login(userName, passWord).io()
 
     override fun getStoreScope() = api.getStoreScope().io()
+    fun getShopDesc(serviceModule: String) = api.getShopDesc(serviceModule).io()
+    fun saveShopDesc(serviceModule: String, desc: String) = api.saveShopDesc(serviceModule, desc).io()
+    fun getWashPrices() = api.getWashPrices().io()
+    fun saveWashPrices(prices: Map<String, String>) = api.saveWashPrices(prices).io()
 
     override fun getDiscountSeriveList(state: String) = api.getDiscountSeriveList(state).io()
     override fun setDiscountServiceSate(number: String, state: String) = api.setDiscountServiceSate(number, state).io()

@@ -83,7 +83,10 @@ class RefundHomeFragment : BaseFragmentV4<IPresenter>() {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)
                     showToast(if (t.isSuccess) "已同意退款" else t.message ?: "")
-                    if (t.isSuccess) loadRefunds()
+                    if (t.isSuccess) {
+                        loadRefunds()
+                        EventBus.getDefault().post(EvenTag.build(EvenTag.ORDER_UPDATE, orderNum))
+                    }
                 }
             })
     }

@@ -1,5 +1,6 @@
 package com.belvevia.formaintenance.v4.base.repository.service
 
+import com.belvevia.formaintenance.activity.wash.WashPriceResp
 import com.belvevia.formaintenance.module.common.repository.bean.UploadImageResp
 import com.belvevia.formaintenance.module.common.repository.bean.GetBiddingStateResponse
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV1Resp
@@ -15,8 +16,10 @@ import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.Gr
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.OrderEvaluationResp
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.OrderListResponse
 import com.belvevia.formaintenance.v4.common.refund.RefundListResp
+import com.belvevia.formaintenance.v4.maintain.ShopDescResp
 import io.reactivex.Observable
 import retrofit2.http.Field
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -28,6 +31,22 @@ interface ApiService {
 
     @GET("store/scope")
     fun getStoreScope(): Observable<StoreScopeListResp>
+
+    @FormUrlEncoded
+    @POST("shop/desc")
+    fun getShopDesc(@Field("serviceModule") serviceModule: String): Observable<ShopDescResp>
+
+    @FormUrlEncoded
+    @POST("shop/saveDesc")
+    fun saveShopDesc(@Field("serviceModule") serviceModule: String, @Field("desc") desc: String): Observable<BaseV4Resp>
+
+    @GET("wash/prices")
+    fun getWashPrices(): Observable<WashPriceResp>
+
+    /** One field per vehicle type code, the price its value. */
+    @FormUrlEncoded
+    @POST("wash/savePrices")
+    fun saveWashPrices(@FieldMap prices: Map<String, String>): Observable<BaseV4Resp>
 
     @FormUrlEncoded
     @POST("user/login")
