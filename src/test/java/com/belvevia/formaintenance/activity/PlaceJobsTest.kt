@@ -63,7 +63,7 @@ class PlaceJobsTest : AppTest() {
 
         EventBus.getDefault().register(this)
         try {
-            fragment.view!!.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+            fragment.save()
         } finally {
             EventBus.getDefault().unregister(this)
         }
@@ -79,7 +79,7 @@ class PlaceJobsTest : AppTest() {
         var scope = home.enter(R.id.btnStoreScope).topFragment as StoreScopeFragment
         scopeRows(scope)[0].performClick()
         idle()
-        scope.view!!.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+        scope.save()
         assertEquals("洗车,维修", home.findViewById<TextView>(R.id.tvStoreScope)!!.text.toString())
 
         scope = home.enter(R.id.btnStoreScope).topFragment as StoreScopeFragment
@@ -106,8 +106,7 @@ class PlaceJobsTest : AppTest() {
         val desc = { page.view!!.findViewById<MultiEditInputView>(R.id.multiEditShopDesc) }
         assertEquals("精致洗车，全程手工，约30分钟", desc().getContentText())
         desc().setText("手工精洗，送轮毂清洁")
-        page.view!!.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
-        idle()
+        page.save()
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         assertEquals(wash, activity.topFragment)
 
@@ -127,14 +126,12 @@ class PlaceJobsTest : AppTest() {
         val suv = page.view!!.findViewById<EditText>(R.id.edtSUVPrice)
         suv.setText("4.567")
         assertEquals("", suv.text.toString())
-        page.view!!.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
-        idle()
+        page.save()
         assertEquals("请输入洗车价格", ShadowToast.getTextOfLatestToast())
         assertEquals(page, activity.topFragment)
 
         suv.setText("48.5")
-        page.view!!.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
-        idle()
+        page.save()
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         page = wash.menu(activity, R.id.tvWashSetting)
         assertEquals(listOf("35.00", "48.5", "50.00"), prices.map { page.text(it) })
@@ -151,6 +148,12 @@ class PlaceJobsTest : AppTest() {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(item).performClick()
         idle()
         return activity.topFragment as Fragment
+    }
+
+    /** Taps the save menu of a screen's toolbar. */
+    private fun Fragment.save() {
+        view!!.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+        idle()
     }
 
     private fun scopeRows(scope: StoreScopeFragment) = rows(find(scope.view!!.findViewById<EasyRecyclerView>(R.id.rvStoreScope), RecyclerView::class.java)!!)

@@ -7,7 +7,6 @@ import com.belvevia.formaintenance.module.common.kt.getValue
 import com.belvevia.formaintenance.module.personal.tech.ReplaceFragmentV4
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
 import com.belvevia.formaintenance.v4.base.repository.getRepository
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
 import com.jallalor.arch.common.extension.filterPrice
 import com.jallalor.arch.ui.widget.CenterToolBar
 import java.math.BigDecimal
@@ -46,12 +45,6 @@ class WashSettingActivity : ReplaceFragmentV4() {
             showToast("请输入洗车价格")
             return
         }
-        getRepository().saveWashPrices(prices).subscribe(object : UiObserver<BaseV4Resp>() {
-            override fun onNext(t: BaseV4Resp) {
-                super.onNext(t)
-                showToast(if (t.isSuccess) "保存成功" else t.message ?: "")
-                if (t.isSuccess) pop()
-            }
-        })
+        getRepository().saveWashPrices(prices).subscribe(saveObserver())
     }
 }

@@ -5,7 +5,6 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.personal.tech.ReplaceFragmentV4
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
 import com.belvevia.formaintenance.v4.base.repository.getRepository
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
 import com.belvevia.formaintenance.view.MultiEditInputView
 import com.jallalor.arch.ui.widget.CenterToolBar
 import me.yokeyword.fragmentation.ISupportFragment
@@ -38,13 +37,7 @@ class ShopDescFragment : ReplaceFragmentV4() {
 
     private fun save() {
         val desc = findViewById<MultiEditInputView>(R.id.multiEditShopDesc).getContentText().trim()
-        getRepository().saveShopDesc(serviceModule, desc).subscribe(object : UiObserver<BaseV4Resp>() {
-            override fun onNext(t: BaseV4Resp) {
-                super.onNext(t)
-                showToast(if (t.isSuccess) "保存成功" else t.message ?: "")
-                if (t.isSuccess) pop()
-            }
-        })
+        getRepository().saveShopDesc(serviceModule, desc).subscribe(saveObserver())
     }
 
     companion object {

@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.belvevia.formaintenance.v4.base.observer.UiObserver
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
 import com.belvevia.formaintenance.v4.base.startFromRoot
 import com.jallalor.arch.common.extension.toast
 import io.reactivex.subjects.BehaviorSubject
@@ -36,4 +38,13 @@ open class ReplaceFragmentV4 : SupportFragment() {
     fun showToast(msg: String) = toast(msg)
 
     fun startWithRoot(fragment: ISupportFragment) = startFromRoot(fragment)
+
+    /** Toasts the answer of a save and closes this screen once the save succeeded. */
+    fun saveObserver() = object : UiObserver<BaseV4Resp>() {
+        override fun onNext(t: BaseV4Resp) {
+            super.onNext(t)
+            showToast(if (t.isSuccess) "保存成功" else t.message ?: "")
+            if (t.isSuccess) pop()
+        }
+    }
 }
