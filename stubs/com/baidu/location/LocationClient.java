@@ -5,7 +5,9 @@
  */
 package com.baidu.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -20,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+    private final Context context;
     private final LocationManager manager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
@@ -48,6 +51,7 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
+        this.context = context;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -55,13 +59,15 @@ public class LocationClient {
         listeners.add(listener);
     }
 
-    /** Asks every enabled provider; the first fix wins. */
+    /** Asks every enabled provider, as the platform lets it with a location permission; the first fix wins. */
     public void start() {
         stop();
         boolean asked = false;
+        boolean allowed = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         try {
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                if (manager.isProviderEnabled(provider)) {
+                if (allowed && manager.isProviderEnabled(provider)) {
                     manager.requestLocationUpdates(provider, 0, 0, platformListener, Looper.getMainLooper());
                     asked = true;
                 }

@@ -131,9 +131,11 @@ class StartLoginTest : AppTest() {
         val done = home().checkCode("201001")
         var dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
+        val exited = LoginTipDialog.tipLogin().test()
         dialog.findViewById<TextView>(R.id.tvExist)!!.performClick()
         assertFalse(dialog.isShowing)
         assertTrue(done.isFinishing)
+        exited.assertValue(false)
 
         home().checkCode("201001")
         dialog = ShadowDialog.getLatestDialog()

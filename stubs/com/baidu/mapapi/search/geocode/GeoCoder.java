@@ -23,6 +23,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** No result reaches the listener afterwards. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** The address of the nearest place and the places around the point; nothing found leaves both null. */
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         ReverseGeoCodeResult result = new ReverseGeoCodeResult();

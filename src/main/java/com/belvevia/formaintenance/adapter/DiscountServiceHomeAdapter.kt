@@ -63,9 +63,8 @@ class DiscountServiceHomeAdapter() :
         tvTime.text = "创建时间：" + TimeUtils.longToTime(item.createTime, 30)
         tvOriginalPrice.text = "原价：¥" + item.originalPrice
         tvPrice.text = "¥" + item.price
-        // This replaces all paint flags with strike-through rather than adding to the existing
-        // ones.
-        tvOriginalPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through to the paint flags the view already has.
+        tvOriginalPrice.paintFlags = tvOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         // Rows are recycled, so vehicle labels from a previously bound item must be cleared before
         // adding this item's labels.
         layoutVehicle.removeAllViews()

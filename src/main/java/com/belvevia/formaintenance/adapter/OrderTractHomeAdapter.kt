@@ -86,7 +86,9 @@ class OrderTractHomeAdapter : BaseQuickAdapter<TractRecordBean, BaseViewHolder>(
         } else {
             tvTitle.text = "商家留言："
             layoutProjects.visibility = View.GONE
-            rvImages.visibility = View.VISIBLE
+            // A record without images hides the grid, which a recycled holder may still show with
+            // the images of the record it showed before.
+            rvImages.visibility = if (item.images == null) View.GONE else View.VISIBLE
             item.images?.let { images ->
                 val imageAdapter = RepairImageAdapter(mContext!!)
                 val gridLayoutManager = GridLayoutManager(mContext, 3)
@@ -98,7 +100,9 @@ class OrderTractHomeAdapter : BaseQuickAdapter<TractRecordBean, BaseViewHolder>(
                     )
                 dividerGridDecoration.setPaddingEdgeSide(false)
                 dividerGridDecoration.setDrawLastItem(false)
-                rvImages.addItemDecoration(dividerGridDecoration)
+                // Recycled holders keep the divider of their first bind; a second one would widen
+                // the spacing on every rebind.
+                if (rvImages.itemDecorationCount == 0) rvImages.addItemDecoration(dividerGridDecoration)
                 rvImages.layoutManager = gridLayoutManager
                 rvImages.adapter = imageAdapter
                 // The viewer receives every image path of this item wrapped as ImageItem, plus the

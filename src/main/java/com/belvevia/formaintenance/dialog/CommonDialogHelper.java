@@ -526,7 +526,7 @@ public class CommonDialogHelper {
             tvUnUseRecord.setText("下架记录");
         }
         // 已显示时再次调用则关闭
-        if (popupWindow != null) {
+        if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
         } else {
@@ -572,7 +572,7 @@ public class CommonDialogHelper {
                 popupWindow = null;
             }
         });
-        if (popupWindow != null) {
+        if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
         } else {

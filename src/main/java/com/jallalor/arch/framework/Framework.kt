@@ -15,7 +15,7 @@ object Framework {
      * installation, Fragmentation debug mode and skin library debug output.
      */
     fun init(application: Application, debug: Boolean) {
-        LeakCanaryManager.isInAnalyzerProcess(application)
+        if (LeakCanaryManager.isInAnalyzerProcess(application)) return
         LeakCanaryManager.install(application, debug)
         Common.init(application, debug)
         // Fragmentation transaction errors go to the handler below and are logged through Timber

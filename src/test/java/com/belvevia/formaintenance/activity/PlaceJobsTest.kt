@@ -2,6 +2,7 @@ package com.belvevia.formaintenance.activity
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -13,6 +14,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import backend.BackendServer
 import com.belvevia.formaintenance.AppTest
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.activity.common.CityPickerFragment
@@ -25,6 +27,7 @@ import com.belvevia.formaintenance.v4.base.constant.ServiceModule
 import com.belvevia.formaintenance.v4.maintain.ShopDescFragment
 import com.belvevia.formaintenance.v4.personal.stroe.scope.StoreScopeFragment
 import com.belvevia.formaintenance.view.MultiEditInputView
+import com.google.gson.JsonParser
 import com.jallalor.arch.ui.widget.CenterToolBar
 import com.jallalor.easyrecyclerview.EasyRecyclerView
 import me.yokeyword.fragmentation.SupportActivity
@@ -60,6 +63,12 @@ class PlaceJobsTest : AppTest() {
         idle()
         rows(list)[0].findViewById<CheckBox>(R.id.cbItem).performClick()
         assertTrue(rows(list)[1].findViewById<CheckBox>(R.id.cbItem).isChecked)
+        // The ticked row's view recycled for an unticked row and back leaves both rows' flags alone.
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val recycled = list.getChildViewHolder(rows(list)[1])
+        adapter.bindViewHolder(recycled, 2)
+        adapter.bindViewHolder(recycled, 1)
 
         EventBus.getDefault().register(this)
         try {
@@ -70,6 +79,22 @@ class PlaceJobsTest : AppTest() {
         assertEquals(listOf("保养,轮胎"), scopes)
         idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun presetScopeTicksWholeNamesOnly() {
+        login()
+        val answer = server.route("store/scope") {
+            BackendServer.ok(JsonParser.parseString("""[{"id": "6", "name": "美容", "checked": 0}, {"id": "7", "name": "汽车美容", "checked": 0}]"""))
+        }
+        try {
+            val fragment = StoreScopeFragment().apply { scope = "汽车美容" }
+            open(fragment)
+            val list = find(fragment.view!!.findViewById<EasyRecyclerView>(R.id.rvStoreScope), RecyclerView::class.java)!!
+            assertEquals(listOf(false, true), rows(list).map { it.findViewById<CheckBox>(R.id.cbItem).isChecked })
+        } finally {
+            server.route("store/scope", answer)
+        }
     }
 
     @Test
@@ -228,6 +253,18 @@ class PlaceJobsTest : AppTest() {
         val (_, picker) = openPicker {}
         assertEquals("定位失败", picker.text(R.id.tvCity))
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun locationStartsOnceThePermissionAskedForIsGranted() {
+        val picker = MapAddressPickerActivity.launch()
+        val activity = open(picker)
+        assertEquals("定位失败", picker.text(R.id.tvCity))
+        val ask = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*ask.requestedPermissions)
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, IntArray(ask.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        locate(22.5412, 113.9515)
+        assertEquals("深圳市", picker.text(R.id.tvCity))
     }
 
     private fun openPicker(onPicker: LocationAddress?.() -> Unit): Pair<SupportActivity, MapAddressPickerActivity> {

@@ -89,9 +89,8 @@ class DiscountServiceDetailFragment : BaseFragmentV4<DiscountServiceDetailContra
         view!!.findViewById<TextView>(R.id.tvVehicle).text = data.getVehicleListDesc()
         view!!.findViewById<TextView>(R.id.tvIndate).text = discountServiceIndateDesc(data.indate)
         view!!.findViewById<TextView>(R.id.tvOriginalPrice).text = "原价：¥${data.originalPrice}"
-        // This assignment replaces every other paint flag on the view, not just adding
-        // strike-through.
-        view!!.findViewById<TextView>(R.id.tvOriginalPrice).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through to the paint flags the view already has.
+        view!!.findViewById<TextView>(R.id.tvOriginalPrice).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         // The price sits inside HTML font markup so that only the amount is coloured; the words
         // before it keep the default colour.
         view!!.findViewById<TextView>(R.id.tvPrice).text = Html.fromHtml("实收<font color=\"#ec6c00\">¥${data.price}</font>")

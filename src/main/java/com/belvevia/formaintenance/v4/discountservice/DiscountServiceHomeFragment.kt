@@ -165,10 +165,12 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
     }
 
     override fun getDiscountServiceListError() {
+        layoutRefresh.finishRefresh()
         layoutSmart.showErrorView()
     }
 
     override fun getDiscountServiceListEmpty() {
+        layoutRefresh.finishRefresh()
         layoutSmart.showEmptyView()
         if(state=="1"){
             tvCreate.visibility=View.VISIBLE

@@ -181,8 +181,9 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(),
         imageUrls.clear()
         val uploadList = ArrayList<Observable<UploadImageResp>>()
         // compress each image into a cache file, upload it, then drop the cache file
-        view.layoutMessagePush.getImages().forEach { file ->
-            val des = File(context!!.cacheDir, System.currentTimeMillis().toString() + ".jpg")
+        // the index keeps the cache names of images compressed within one millisecond apart
+        view.layoutMessagePush.getImages().forEachIndexed { index, file ->
+            val des = File(context!!.cacheDir, System.currentTimeMillis().toString() + "_" + index + ".jpg")
             val deal = Observable.just(file).map {
                 val options = ImageCompress.CompressOptions()
                 options.imgFormat = Bitmap.CompressFormat.JPEG

@@ -199,7 +199,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
     adapter?.setNewData(data.records)
     layoutSmart.showNormal()
     hideProgress()
-    // Ends the refresh animation on success; the error path only switches to the error view.
+    // Ends the refresh animation; the error path ends it too, so a later pull can reload.
     layoutRefresh.finishRefresh()
   }
 
@@ -208,6 +208,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
     // The whole page switches to the error view, including when a refresh of already loaded data
     // fails.
     layoutSmart.showErrorView()
+    layoutRefresh.finishRefresh()
   }
 
   override fun getProgressView(): ProgressView {

@@ -49,7 +49,7 @@ public class MessagePushLayout extends FrameLayout {
 
 
     public MessagePushLayout(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MessagePushLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -57,8 +57,8 @@ public class MessagePushLayout extends FrameLayout {
     }
 
     /**
-     * Only this constructor, and the two-argument one through it, builds the view. The order
-     * matters because setListener registers on the adapter created in initView.
+     * Every constructor builds the view through this one. The order matters because setListener
+     * registers on the adapter created in initView.
      */
     public MessagePushLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

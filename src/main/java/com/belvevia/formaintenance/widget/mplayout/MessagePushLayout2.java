@@ -56,7 +56,7 @@ public class MessagePushLayout2 extends FrameLayout {
 
 
     public MessagePushLayout2(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MessagePushLayout2(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -153,7 +153,8 @@ public class MessagePushLayout2 extends FrameLayout {
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder bean) {
-                if (bean.getLayoutPosition() != dragImages.size() - 1) {
+                // The add placeholder, last in originImages, is the one tile that is not dragged.
+                if (bean.getLayoutPosition() != originImages.size() - 1) {
                     itemTouchHelper.startDrag(bean);
                 }
             }

@@ -6,12 +6,13 @@ import com.squareup.leakcanary.LeakCanary
 
 class LeakCanaryManager {
     companion object {
-        fun isInAnalyzerProcess(context: Context) {
+        fun isInAnalyzerProcess(context: Context): Boolean {
             if (LeakCanary.isInAnalyzerProcess(context)) {
                 // This process is dedicated to LeakCanary for heap analysis.
                 // You should not init your app in this process.
-                return
+                return true
             }
+            return false
         }
 
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.belvevia.formaintenance.AppTest
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.insurance.InsuranceOrderDetailFragment
+import com.belvevia.formaintenance.module.main.order.knotorder.KnotCodeOrderDetailsFragment
 import com.belvevia.formaintenance.module.main.order.knotorder.KnotSuccessFragment
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.OrderListData
@@ -18,6 +19,7 @@ import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment
 import com.belvevia.formaintenance.v4.common.refund.RefundHomeFragment
 import com.belvevia.formaintenance.v4.discountservice.order.DiscountSellOrderDetailFragment
 import com.belvevia.formaintenance.v4.wash.order.WashSellOrderDetailActivity
+import io.reactivex.Observable
 import me.yokeyword.fragmentation.SupportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -119,6 +121,17 @@ class OrderJobsTest : AppTest() {
         assertTrue(knot.topFragment is KnotSuccessFragment)
         assertTrue(knot.window.decorView.find("订单号：BY2001") != null)
         assertEquals("30", getRepository().fetchGrabOrderDetails("BY2001").blockingFirst().data.maintainOrder.orderState)
+        assertTrue(knot.window.decorView.find("支付方式：微信支付") != null)
+
+        done.findViewById<EditText>(R.id.edtKnotCode)!!.setText("303030")
+        done.click("查询订单")
+        val discount = next(done) as SupportActivity
+        val bound = Observable.never<Unit>().compose((discount.topFragment as KnotCodeOrderDetailsFragment).bindToLifecycle<Unit>()).test()
+        discount.findViewById<View>(R.id.btKnot)!!.performClick()
+        idle()
+        assertTrue(discount.window.decorView.find("订单号：YH2003") != null)
+        assertTrue(discount.window.decorView.find("支付方式：微信支付") != null)
+        bound.assertComplete()
     }
 
     @Test

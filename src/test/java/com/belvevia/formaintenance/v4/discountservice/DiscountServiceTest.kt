@@ -91,6 +91,12 @@ class DiscountServiceTest : AppTest() {
         idle()
         assertEquals("暂无数据", home.stateText())
         assertEquals(View.VISIBLE, home.find<View>(R.id.tvCreate).visibility)
+
+        // An empty answer ends the refresh, so the next one reloads.
+        getRepository().setDiscountServiceSate("DS1002", "1").blockingFirst()
+        assertTrue(home.find<JbtRefreshLayout>(R.id.layoutRefresh).autoRefresh())
+        idle()
+        assertEquals(listOf("DS1002"), home.numbers())
     }
 
     @Test

@@ -8,8 +8,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,11 +22,15 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.adapter.OrderTractHomeAdapter
 import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.v4.base.repository.getRepository
+import com.belvevia.formaintenance.widget.JbtRefreshLayout
+import com.belvevia.formaintenance.widget.mplayout.MessagePushLayout2
+import com.chad.library.adapter.base.BaseViewHolder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -107,6 +113,17 @@ class OrderTrackTest : AppTest() {
     fun trackingHomeShowsTheErrorViewWhenTheDetailFailsToLoad() {
         val home = open(OrderTractHomeFragment().apply { orderNum = "WX2001" }).topFragment as OrderTractHomeFragment
         assertEquals(View.GONE, (home.find<View>(R.id.layoutRefresh).parent as View).visibility)
+
+        // A failed refresh ends the refresh, so the next one reloads.
+        val tracked = open(OrderTractHomeFragment().apply { orderNum = "WX2002" }).topFragment as OrderTractHomeFragment
+        val refresh = tracked.find<JbtRefreshLayout>(R.id.layoutRefresh)
+        val detail = server.route("track/detail") { BackendServer.fail("暂无跟踪记录") }
+        assertTrue(refresh.autoRefresh())
+        idle()
+        server.route("track/detail", detail)
+        assertTrue(refresh.autoRefresh())
+        idle()
+        assertEquals(View.VISIBLE, (refresh.parent as View).visibility)
     }
 
     @Test
@@ -145,6 +162,13 @@ class OrderTrackTest : AppTest() {
         idle()
         val preview = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         assertEquals("2/2", (preview.getChildAt(0) as TextView).text.toString())
+
+        // The row's holder recycled: bound again to the same record, then to the message without images.
+        val holder = rows.getChildViewHolder(row) as BaseViewHolder
+        (rows.adapter as OrderTractHomeAdapter).bindViewHolder(holder, 1)
+        assertEquals(1, images.itemDecorationCount)
+        (rows.adapter as OrderTractHomeAdapter).bindViewHolder(holder, 2)
+        assertEquals(View.GONE, images.visibility)
     }
 
     @Test
@@ -179,6 +203,27 @@ class OrderTrackTest : AppTest() {
         } finally {
             server.route("common/uploadImage", upload)
         }
+    }
+
+    @Test
+    fun messageLayoutBuiltInCodeTakesImagesAndDragsTheLastOne() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val layout = MessagePushLayout2(activity)
+        layout.setOriginImages(listOf(File(app.cacheDir, "a.jpg").path))
+        assertEquals(listOf(File(app.cacheDir, "a.jpg").path), layout.getImages())
+        assertEquals("", layout.getContent())
+
+        activity.setContentView(layout)
+        val pictures = layout.findViewById<RecyclerView>(R.id.rcvImg)
+        idle()
+        val image = pictures.findViewHolderForAdapterPosition(0)!!.itemView
+        val (x, y) = (image.left + image.width / 2f) to (image.top + image.height / 2f)
+        // A long press on the last real image starts its drag, which shows the delete bar.
+        val down = SystemClock.uptimeMillis()
+        pictures.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        idle()
+        assertEquals(View.VISIBLE, layout.findViewById<View>(R.id.tvDelete).visibility)
+        pictures.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
     }
 
     /** Waits past the click throttle and lets the screens settle. */

@@ -108,10 +108,11 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
         refreshLayout?.setEnableRefresh(false)
 
         val permissionGroup = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        // Both callbacks are empty, so location and the map run the same way whether or not
-        // permission is granted.
+        // A grant already held answers at once, before the map is set up, and initData starts
+        // location; a grant given after asking starts location again.
         JBTPermissionUtils.checkPermission(activity, permissionGroup, object : PermissionListener {
             override fun permissionGranted(permission: Array<String>) {
+                if (baiduMap != null) locationUtils.startLocation()
             }
 
             override fun permissionDenied(permission: Array<String>) {

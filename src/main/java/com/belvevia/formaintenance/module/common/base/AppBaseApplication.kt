@@ -169,7 +169,7 @@ class AppBaseApplication : BaseApplication() {
         JBTSharedFileUtils.setGuid("")
         JiGuang.setAlias(getApp(), "")
         SharedFileUtils.getInstance(getApp()).putString("storeName", "店铺名称")
-        SharedFileUtils.getInstance(getApp()).getString("storeImage", "")
+        SharedFileUtils.getInstance(getApp()).putString("storeImage", "")
         getApp()!!.apply {
             val notificationManager =
                 (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)

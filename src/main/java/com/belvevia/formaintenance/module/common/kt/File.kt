@@ -58,14 +58,14 @@ val File.mimeType: String
             "png" -> "image/png"
             "doc" -> "application/msword"
             "pdf" -> "application/pdf"
-            "jpg" -> "image/jpeg"
+            "jpg", "jpeg" -> "image/jpeg"
             else -> "image/png"
         }
     }
 
-fun File.toBase64MultipartFileRfc3548(): String {
-    // If the bytes can't be read, the interpolated null becomes the text "null" after the comma.
-    return "data:${mimeType};base64,${this.toBase64Rfc3548()}"
+fun File.toBase64MultipartFileRfc3548(): String? {
+    // Null when the bytes can't be read.
+    return this.toBase64Rfc3548()?.let { "data:${mimeType};base64,$it" }
 }
 
 
@@ -75,16 +75,16 @@ fun File.toBase64MultipartFile(): String {
     //读取图片字节数组
     try {
         var `in` = FileInputStream(this)
-        // available() is taken as the whole file size, and a single read fills the buffer.
-        data = ByteArray(`in`.available())
-        `in`.read(data)
+        // Reads to the end of the file, however many reads that takes.
+        data = `in`.readBytes()
         `in`.close()
     } catch (e: IOException) {
         e.printStackTrace()
+        // A failed read is the caller's error, not an empty or null payload.
+        throw e
     }
 
     //对字节数组Base64编码
     var encoder = BASE64Encoder()
-    // Throws if the read failed before the buffer was allocated.
     return "data:${mimeType};base64,${encoder.encode(data!!)}"
 }

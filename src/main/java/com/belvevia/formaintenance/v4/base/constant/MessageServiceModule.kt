@@ -9,7 +9,7 @@ enum class MessageServiceModule(val value: String, val desc: String) {
      * Discount entries end in 30, which no helper below matches, so moduleName maps them to the
      * fallback name.
      */
-    RepairBid("1001","维修竞价"), InsuranceBid("1002","车险竞价"), BatteryBid("1003","电瓶竞价"), MaintainBid("1004","保养竞价"),SprayPaintBid("1005","钣金竞价"),TyreBid("1006","轮胎in 国家"),ModifiedBid("1007","改装竞价"),WashBid("1008","洗车竞价"),DiscountBid("1030","优惠服务竞价"),
+    RepairBid("1001","维修竞价"), InsuranceBid("1002","车险竞价"), BatteryBid("1003","电瓶竞价"), MaintainBid("1004","保养竞价"),SprayPaintBid("1005","钣金竞价"),TyreBid("1006","轮胎竞价"),ModifiedBid("1007","改装竞价"),WashBid("1008","洗车竞价"),DiscountBid("1030","优惠服务竞价"),
     RepairFixed("2001","维修定价"), InsuranceFixed("2002","车险定价"), BatteryFixed("2003","电瓶定价"), MaintainFixed("2004","保养定价"),SprayPaintFixed("2005","钣金定价"),TyreFixed("2006","轮胎定价"),ModifiedFixed("2007","改装定价"),WashFixed("2008","洗车定价"),DiscountFixed("2030","优惠服务定价"),
     RepairSell("3001","维修自选"), InsuranceSell("3002","车险服务"), BatterySell("3003","电瓶服务"), MaintainSell("3004","保养服务"),SprayPaintSell("3005","钣金服务"),TyreSell("3006","轮胎服务"),ModifiedSell("3007","改装服务"),WashSell("3008","洗车服务"),DiscountSell("3030","优惠服务");
 

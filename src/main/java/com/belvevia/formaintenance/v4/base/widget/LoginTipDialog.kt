@@ -39,6 +39,8 @@ class LoginTipDialog {
             val reSignInTv = view.findViewById<View>(R.id.tvReSignIn)
             existTv.setOnClickListener {
                 dialog.dismiss()
+                // Settles the subject with its default, so tipLogin's Single gives false.
+                subject.cancel(true)
                 // Finishes whichever activity is on top at click time, which may differ from the
                 // one that hosted the dialog.
                 frameworkApp?.topActivity?.finish()

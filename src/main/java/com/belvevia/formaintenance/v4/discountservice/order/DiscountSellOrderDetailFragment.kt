@@ -242,8 +242,8 @@ class DiscountSellOrderDetailFragment : BaseFragmentV4<DiscountSellOrderDetailCo
             tvProjectOriginalPrice.text = "¥" + (data.itemList[0] as DiscountProject).originalPrice
             tvProjectPrice.text = "¥" + (data.itemList[0] as DiscountProject).originalPrice
             tvOriginalTotalPriceVal.text = "¥" + (data.itemList[0] as DiscountProject).originalPrice
-            tvProjectOriginalPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-            tvOriginalTotalPriceVal.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            tvProjectOriginalPrice.paintFlags = tvProjectOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            tvOriginalTotalPriceVal.paintFlags = tvOriginalTotalPriceVal.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             // Only the first item is shown. The price set here replaces the original-price text
             // set above, while the struck-through fields keep originalPrice.
             tvProjectPrice.text = "¥" + (data.itemList[0] as DiscountProject).price

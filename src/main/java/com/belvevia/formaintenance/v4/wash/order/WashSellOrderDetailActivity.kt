@@ -216,10 +216,9 @@ class WashSellOrderDetailActivity : BaseFragmentV4<WashSellOrderDetailViewV4.Pre
             tvProjectOriginalPrice.text = "¥" + (data.itemList[0] as WashCard).originalPrice
             tvProjectPrice.text = "¥" + (data.itemList[0] as WashCard).originalPrice
             tvOriginalTotalPriceVal.text = "¥" + (data.itemList[0] as WashCard).originalPrice
-            // Assigning the flag replaces all other paint flags on these views, not just adding
-            // the strike-through.
-            tvProjectOriginalPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-            tvOriginalTotalPriceVal.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            // The strike-through is added to the paint flags the views already have.
+            tvProjectOriginalPrice.paintFlags = tvProjectOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            tvOriginalTotalPriceVal.paintFlags = tvOriginalTotalPriceVal.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             // Overwrites the original price set above, so the project line ends with the paid
             // price while the struck-through fields keep the original price.
             tvProjectPrice.text = "¥" + (data.itemList[0] as WashCard).price

@@ -161,8 +161,9 @@ class LocationPoiSearchPresenter @SuppressLint("InflateParams") private construc
 
     fun reverseGeoCode(locationLatLng: LatLng?) {
         // Marks the next result as a replacement, so the reverse-geocode listener clears the list
-        // instead of appending to it.
+        // instead of appending to it; load-more around the new point starts again after page 0.
         refresh = true
+        poiSearchNumber = 0
         geoCoder.reverseGeoCode(ReverseGeoCodeOption().location(locationLatLng))
     }
 
@@ -226,10 +227,11 @@ class LocationPoiSearchPresenter @SuppressLint("InflateParams") private construc
     private var poiEmptyView: View? = null
 
     /**
-     * Only the POI search is released here. The GeoCoder is left as it is.
+     * Releases the POI search and the GeoCoder.
      */
     fun destroy() {
         mPoiSearch.destroy()
+        geoCoder.destroy()
     }
 
     init {

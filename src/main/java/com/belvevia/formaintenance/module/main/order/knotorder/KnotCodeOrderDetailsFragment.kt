@@ -66,11 +66,11 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
     }
 
     /**
-     * Each call builds a new BehaviorSubject with no initial value, so no subscriber shares state
-     * through this accessor.
+     * The fragment's own subject, which its lifecycle feeds, so streams bound through
+     * bindToLifecycle or bindUntilEvent end with the event they wait for.
      */
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return BehaviorSubject.create()
+        return super<ReplaceFragmentV4>.getLifecycleSubject()
     }
 
     @CheckReturnValue
@@ -318,9 +318,7 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
                 || orderInfo.data?.serviceModule == ServiceModule.DiscountFixed.value
                 || orderInfo.data?.serviceModule == ServiceModule.DiscountSell.value) {
             orderNum = orderInfo.data?.discountOrder?.orderNum
-            // The lookup is taken from metalOrder while orderNum comes from discountOrder. The
-            // description is empty unless a metalOrder with a matching payMode is present.
-            payMode = PayMode.values().find { it.value == "" + orderInfo.data?.metalOrder?.payMode }
+            payMode = PayMode.values().find { it.value == "" + orderInfo.data?.discountOrder?.payMode }
             payDesc = payMode?.desc ?: ""
         }
 

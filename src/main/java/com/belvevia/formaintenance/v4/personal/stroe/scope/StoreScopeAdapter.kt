@@ -29,8 +29,9 @@ class StoreScopeAdapter(context: Context) : RecyclerArrayAdapter<StoreScopeData>
         override fun setData(data: StoreScopeData) {
             super.setData(data)
             itemView.findViewById<TextView>(R.id.tvName).text = data.name
-            // The stored flag is applied before the listener is attached, so this assignment never
-            // passes through the new listener when a recycled view is rebound.
+            // The listener of the row a recycled view showed before is dropped first, so applying
+            // the stored flag writes into neither that row's data nor this one's.
+            itemView.findViewById<CheckBox>(R.id.cbItem).setOnCheckedChangeListener(null)
             itemView.findViewById<CheckBox>(R.id.cbItem).isChecked = data.isChecked()
             // Ticking the box writes straight into the row's data object, so a tap on the checkbox
             // itself changes state without notifyItemChanged.

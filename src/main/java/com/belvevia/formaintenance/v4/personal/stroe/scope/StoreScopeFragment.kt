@@ -90,9 +90,8 @@ class StoreScopeFragment : ReplaceFragmentV4(), IStoreScopeContract.IView {
         // With no preset scope the checked flags keep whatever values the loaded data already
         // carries.
         if (!TextUtils.isEmpty(this.scope)) {
-            // Matching is by substring, so a name contained inside another selected name is also
-            // marked as checked.
-            data.forEach { it.checked = if (this.scope!!.contains(it.name)) 1 else 0 }
+            // Matching is by whole name in the comma-joined scope that save() posts.
+            data.forEach { it.checked = if (this.scope!!.split(",").contains(it.name)) 1 else 0 }
         }
         // Clearing before adding replaces the list on every load, so a pull-to-refresh never
         // duplicates rows.
