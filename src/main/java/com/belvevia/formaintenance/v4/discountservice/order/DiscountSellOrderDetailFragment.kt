@@ -17,7 +17,6 @@ import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.constant.OrderState
 import com.belvevia.formaintenance.v4.base.constant.PayMode
 import com.belvevia.formaintenance.v4.base.repository.service.discountservice.DiscountOrder
-import com.belvevia.formaintenance.v4.base.repository.service.discountservice.DiscountProject
 import com.belvevia.formaintenance.v4.bid.order.IOrderOperationContext
 import com.belvevia.formaintenance.v4.bid.order.StatementOrderAction
 import com.belvevia.formaintenance.v4.bid.order.event.OrderDeleteEvent
@@ -238,16 +237,16 @@ class DiscountSellOrderDetailFragment : BaseFragmentV4<DiscountSellOrderDetailCo
         tvArriveTimeVAl.text = data.arriveTime
 
         if (data.itemList.isNotEmpty()) {
-            tvProjectName.text = (data.itemList[0] as DiscountProject).name
-            tvProjectOriginalPrice.text = "¥" + (data.itemList[0] as DiscountProject).originalPrice
-            tvProjectPrice.text = "¥" + (data.itemList[0] as DiscountProject).originalPrice
-            tvOriginalTotalPriceVal.text = "¥" + (data.itemList[0] as DiscountProject).originalPrice
+            tvProjectName.text = data.itemList[0].name
+            tvProjectOriginalPrice.text = "¥" + data.itemList[0].originalPrice
+            tvProjectPrice.text = "¥" + data.itemList[0].originalPrice
+            tvOriginalTotalPriceVal.text = "¥" + data.itemList[0].originalPrice
             tvProjectOriginalPrice.paintFlags = tvProjectOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             tvOriginalTotalPriceVal.paintFlags = tvOriginalTotalPriceVal.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             // Only the first item is shown. The price set here replaces the original-price text
             // set above, while the struck-through fields keep originalPrice.
-            tvProjectPrice.text = "¥" + (data.itemList[0] as DiscountProject).price
-            tvTotalPrice.text = "¥" + (data.itemList[0] as DiscountProject).price
+            tvProjectPrice.text = "¥" + data.itemList[0].price
+            tvTotalPrice.text = "¥" + data.itemList[0].price
         }
 
         tvItemsTotal.text = "${data.itemList.size}项"

@@ -13,8 +13,7 @@ import com.belvevia.formaintenance.v4.ordertrack.OrderTractHomeContract
  */
 class OrderTractHomePresenter : BasePresenterV4<OrderTractHomeContract.View>(), OrderTractHomeContract.Presnter {
     override fun getOrderTractDetail(orderNum: String) {
-        val model = mModel
-        model as Repository
+        val model = mModel as Repository
         // No progress view is passed here, unlike the delete and get-car-time calls.
         model.getOrderTractDetail(orderNum = orderNum)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<OrderTractDetailsRes>()
@@ -41,8 +40,7 @@ class OrderTractHomePresenter : BasePresenterV4<OrderTractHomeContract.View>(), 
 
     override fun deleteOrderTractRecord(orderNum: String, recordId: String, position: Int) {
         val progressView = mView?.getProgressView()
-        val model = mModel
-        model as Repository
+        val model = mModel as Repository
         model.deleteOrderTractRecord(orderNum = orderNum, recordId = recordId)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(progressView) {
                     override fun onNext(t: BaseV4Resp) {
@@ -62,8 +60,7 @@ class OrderTractHomePresenter : BasePresenterV4<OrderTractHomeContract.View>(), 
      */
     override fun addOrderTractGetCarTime(orderNum: String, getCarTime: String) {
         val progressView = mView?.getProgressView()
-        val model = mModel
-        model as Repository
+        val model = mModel as Repository
         model.addOrderTractGetCarTime(orderNum = orderNum, getCarTime = getCarTime)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(progressView) {
                     override fun onNext(t: BaseV4Resp) {

@@ -16,7 +16,6 @@ import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.constant.OrderState
 import com.belvevia.formaintenance.v4.base.constant.PayMode
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.CarWashOrderDto
-import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.WashCard
 import com.belvevia.formaintenance.v4.bid.order.IOrderOperationContext
 import com.belvevia.formaintenance.v4.bid.order.event.OrderDeleteEvent
 import com.belvevia.formaintenance.v4.wash.WashOrderGrabOrderDetailDto
@@ -210,19 +209,18 @@ class WashSellOrderDetailActivity : BaseFragmentV4<WashSellOrderDetailViewV4.Pre
         }
         tvArriveTimeVAl.text = data.arriveTime
         if (data.itemList.isNotEmpty()) {
-            // Only the first item is shown, and it is cast to WashCard; any other item type there
-            // throws ClassCastException.
-            tvProjectName.text = (data.itemList[0] as WashCard).name
-            tvProjectOriginalPrice.text = "¥" + (data.itemList[0] as WashCard).originalPrice
-            tvProjectPrice.text = "¥" + (data.itemList[0] as WashCard).originalPrice
-            tvOriginalTotalPriceVal.text = "¥" + (data.itemList[0] as WashCard).originalPrice
+            // Only the first item is shown.
+            tvProjectName.text = data.itemList[0].name
+            tvProjectOriginalPrice.text = "¥" + data.itemList[0].originalPrice
+            tvProjectPrice.text = "¥" + data.itemList[0].originalPrice
+            tvOriginalTotalPriceVal.text = "¥" + data.itemList[0].originalPrice
             // The strike-through is added to the paint flags the views already have.
             tvProjectOriginalPrice.paintFlags = tvProjectOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             tvOriginalTotalPriceVal.paintFlags = tvOriginalTotalPriceVal.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             // Overwrites the original price set above, so the project line ends with the paid
             // price while the struck-through fields keep the original price.
-            tvProjectPrice.text = "¥" + (data.itemList[0] as WashCard).price
-            tvTotalPrice.text = "¥" + (data.itemList[0] as WashCard).price
+            tvProjectPrice.text = "¥" + data.itemList[0].price
+            tvTotalPrice.text = "¥" + data.itemList[0].price
 
         }
         tvItemsTotal.text = "${data.itemList.size}项"

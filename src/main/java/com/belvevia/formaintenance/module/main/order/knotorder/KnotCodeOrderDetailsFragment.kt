@@ -26,7 +26,6 @@ import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.Or
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.OrderListOtherData
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.OrderVehicleDto
 import com.belvevia.formaintenance.v4.bid.adapter.bindView
-import com.belvevia.formaintenance.v4.bid.order.IOrderListUI
 import com.belvevia.formaintenance.v4.bid.order.OrderFactory
 import com.jallalor.arch.ui.widget.CenterToolBar
 import com.jallalor.framework.lifecycle.LifecycleTransformer
@@ -152,12 +151,11 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
                     bidOder.gps, bidOder.tel, bidOder.allowContact, bidOder.repairTrack)
 
 
-            // OrderFactory.create may return null, and then nothing is bound. A non-null item must
-            // implement IOrderListUI, or the cast throws ClassCastException. context!! throws if
+            // OrderFactory.create may return null, and then nothing is bound. context!! throws if
             // the fragment is detached.
             val bidOrderDetailsItem = OrderFactory.create(orderListData)
             bidOrderDetailsItem?.let {
-                (it as IOrderListUI).bindView(requireView().findViewById<LinearLayout>(R.id.newOrderItem), context!!, CompositeDisposable())
+                it.bindView(requireView().findViewById<LinearLayout>(R.id.newOrderItem), context!!, CompositeDisposable())
             }
 
 
@@ -186,7 +184,7 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
 
             val bidOrderDetailsItem = OrderFactory.create(orderListData)
             bidOrderDetailsItem?.let {
-                (it as IOrderListUI).bindView(requireView().findViewById<LinearLayout>(R.id.newOrderItem), context!!, CompositeDisposable())
+                it.bindView(requireView().findViewById<LinearLayout>(R.id.newOrderItem), context!!, CompositeDisposable())
             }
         } else if (orderInfo?.data?.serviceModule == ServiceModule.WashBid.value
                 || orderInfo?.data?.serviceModule == ServiceModule.WashFixed.value
@@ -211,7 +209,7 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
 
             val bidOrderDetailsItem = OrderFactory.create(orderListData)
             bidOrderDetailsItem?.let {
-                (it as IOrderListUI).bindView(requireView().findViewById<LinearLayout>(R.id.newOrderItem), context!!, CompositeDisposable())
+                it.bindView(requireView().findViewById<LinearLayout>(R.id.newOrderItem), context!!, CompositeDisposable())
             }
 
         } else if (orderInfo?.data?.serviceModule == ServiceModule.SprayPaintBid.value
@@ -237,7 +235,7 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
 
             val bidOrderDetailsItem = OrderFactory.create(orderListData)
             bidOrderDetailsItem?.let {
-                (it as IOrderListUI).bindView(requireView().findViewById<LinearLayout>(R.id.newOrderItem), context!!, CompositeDisposable())
+                it.bindView(requireView().findViewById<LinearLayout>(R.id.newOrderItem), context!!, CompositeDisposable())
             }
 
         } else if (orderInfo?.data?.serviceModule == ServiceModule.DiscountBid.value
@@ -264,7 +262,7 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
 
             val discountOrderDetailsItem = OrderFactory.create(orderListData)
             discountOrderDetailsItem?.let {
-                (it as IOrderListUI).bindView(requireView().findViewById<LinearLayout>(R.id.newOrderItem), context!!, CompositeDisposable())
+                it.bindView(requireView().findViewById<LinearLayout>(R.id.newOrderItem), context!!, CompositeDisposable())
             }
         }
         // Reads the properties at click time into locals so the null checks smart-cast. The submit
