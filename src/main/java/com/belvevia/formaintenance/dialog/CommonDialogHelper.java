@@ -530,10 +530,10 @@ public class CommonDialogHelper {
             popupWindow.dismiss();
             popupWindow = null;
         } else {
-            // -1 is MATCH_PARENT for both width and height, so the pop covers the screen below the
-            // anchor. Because it is not focusable, the background drawable set next is what lets
-            // back or outside touches close it.
-            popupWindow = new DropDownPopWindow(contentView, -1, -1, false);
+            // MATCH_PARENT for both width and height, so the pop covers the screen below the anchor.
+            // Because it is not focusable, the background drawable set next is what lets back or
+            // outside touches close it.
+            popupWindow = new DropDownPopWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
             popupWindow.showAsDropDown(anchor);
             popupWindow.setOutsideTouchable(true);
             //这一句是为了实现返回键隐藏popupWindow
@@ -576,7 +576,7 @@ public class CommonDialogHelper {
             popupWindow.dismiss();
             popupWindow = null;
         } else {
-            popupWindow = new DropDownPopWindow(contentView, -1, -1, false);
+            popupWindow = new DropDownPopWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
             popupWindow.showAsDropDown(anchor);
             popupWindow.setOutsideTouchable(true);
             //这一句是为了实现返回键隐藏popupWindow

@@ -131,7 +131,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
         defProjectList?.clear()
         data.forEach { defProjectList?.add(it) }
         //默认加个自定义
-        val customItem = DiscountServiceProjectBean(0, "自定义", "", "-10086", 0L, false)
+        val customItem = DiscountServiceProjectBean(0, "自定义", "", DiscountServiceProjectBean.DEF_MINE, 0L, false)
         defProjectList?.add(customItem)
         // The list dialog opens here only when the user tapped the project name before this load
         // finished. On first open, autoLoadProjectList is still true and no dialog appears.
@@ -146,7 +146,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
         // checked, so an early tap on the project name opens no dialog on this path.
         defProjectList?.clear()
         //默认加个自定义
-        val customItem = DiscountServiceProjectBean(0, "自定义", "", "-10086", 0L, false)
+        val customItem = DiscountServiceProjectBean(0, "自定义", "", DiscountServiceProjectBean.DEF_MINE, 0L, false)
         defProjectList?.add(customItem)
     }
 

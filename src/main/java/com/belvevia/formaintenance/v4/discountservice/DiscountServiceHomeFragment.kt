@@ -17,7 +17,7 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
     private var adapter: DiscountServiceHomeAdapter? = null
     // Must be set before the fragment is started, since initToolbar and the list request both read
     // it during lazy init.
-    var state = "1"
+    var state = DiscountServiceBean.STATE_UP
     // Called with the service number after a state change succeeds; the active list sets this on
     // the records screen it opens so that screen reloads the active list.
     var updateScheme: ((update: String) -> Unit)?=null
@@ -70,9 +70,9 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
                 .withRightWords("确定")
                 .withRightClickListener(object : CommonDialogHelper.OnRightClickListener {
                     override fun onRightClick() {
-                        // "2" takes the service off the shelf; on success it is removed from this
-                        // list.
-                        mPresenter?.setDiscountServiceSate(data.number, "2")
+                        // STATE_DOWN takes the service off the shelf; on success it is removed
+                        // from this list.
+                        mPresenter?.setDiscountServiceSate(data.number, DiscountServiceBean.STATE_DOWN)
                     }
                 })
                 .build()
@@ -87,8 +87,8 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
                 .withRightWords("确定")
                 .withRightClickListener(object : CommonDialogHelper.OnRightClickListener {
                     override fun onRightClick() {
-                        // "1" puts the service back on the shelf.
-                        mPresenter?.setDiscountServiceSate(data.number, "1")
+                        // STATE_UP puts the service back on the shelf.
+                        mPresenter?.setDiscountServiceSate(data.number, DiscountServiceBean.STATE_UP)
                     }
                 })
                 .build()
@@ -103,9 +103,9 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
                 .withRightWords("确定")
                 .withRightClickListener(object : CommonDialogHelper.OnRightClickListener {
                     override fun onRightClick() {
-                        // "0" deletes the service; all three state changes share
+                        // STATE_DELETE deletes the service; all three state changes share
                         // setDiscountServiceSate and its success handling.
-                        mPresenter?.setDiscountServiceSate(data.number, "0")
+                        mPresenter?.setDiscountServiceSate(data.number, DiscountServiceBean.STATE_DELETE)
                     }
                 })
                 .build()
@@ -125,12 +125,12 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
         toolBar?.setNavigationOnClickListener { pop() }
         // The menu is only inflated for the active list, so the records screen opened from it has
         // no menu of its own.
-        if(state=="1"){
+        if(state==DiscountServiceBean.STATE_UP){
             toolBar?.title="优惠服务"
             toolBar?.inflateMenu(R.menu.menu_service_unshelve)
             toolBar?.menu?.findItem(R.id.menu_item_service_unshelve)?.setOnMenuItemClickListener {
                 var serviceFragment = DiscountServiceHomeFragment()
-                serviceFragment.state="2"
+                serviceFragment.state=DiscountServiceBean.STATE_DOWN
                 serviceFragment.updateScheme={
                     mPresenter?.getDiscountServiceList(state)
                 }
@@ -159,7 +159,7 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
         // The whole list comes in one request, so load more stays off.
         layoutRefresh.setEnableLoadMore(false)
         layoutSmart.showNormal()
-        if(state=="1"){
+        if(state==DiscountServiceBean.STATE_UP){
             tvCreate.visibility=View.VISIBLE
         }
     }
@@ -172,7 +172,7 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
     override fun getDiscountServiceListEmpty() {
         layoutRefresh.finishRefresh()
         layoutSmart.showEmptyView()
-        if(state=="1"){
+        if(state==DiscountServiceBean.STATE_UP){
             tvCreate.visibility=View.VISIBLE
         }
     }

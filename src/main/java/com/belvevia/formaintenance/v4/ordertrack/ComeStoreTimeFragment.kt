@@ -57,9 +57,9 @@ class ComeStoreTimeFragment : BaseFragmentV4<ComeStoreTimeContract.Presenter>(),
     }
 
     override fun addFactoryTimeSuccess() {
-        // The event is posted before navigating so listeners keyed on "orderUpdate" refresh with
+        // The event is posted before navigating so listeners keyed on ORDER_UPDATE refresh with
         // this orderNum.
-        EventBus.getDefault().post(EvenTag.build("orderUpdate", orderNum));
+        EventBus.getDefault().post(EvenTag.build(EvenTag.ORDER_UPDATE, orderNum));
         // The tracking home screen becomes the new root and carries the same orderNum; pop then
         // closes this screen.
         OrderTractHomeFragment().apply {

@@ -275,7 +275,7 @@ class DiscountSellOrderDetailFragment : BaseFragmentV4<DiscountSellOrderDetailCo
         // order changed.
         if (REQ_CANCEL_CODE == requestCode && Activity.RESULT_OK == resultCode) {
             initData()
-            EventBus.getDefault().post(EvenTag.build("orderUpdate", orderNumber))
+            EventBus.getDefault().post(EvenTag.build(EvenTag.ORDER_UPDATE, orderNumber))
         }
     }
 

@@ -246,7 +246,7 @@ class WashSellOrderDetailActivity : BaseFragmentV4<WashSellOrderDetailViewV4.Pre
         if (REQ_CANCEL_CODE == requestCode && Activity.RESULT_OK == resultCode) {
             initData()
             EventBus.getDefault()
-                .post(EvenTag.build("orderUpdate", orderNumber))
+                .post(EvenTag.build(EvenTag.ORDER_UPDATE, orderNumber))
         }
     }
 

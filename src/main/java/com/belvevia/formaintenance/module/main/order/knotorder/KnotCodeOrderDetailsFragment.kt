@@ -336,9 +336,9 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
      *      刷新首页订单数量统计，并关闭当前页
      */
     private fun orderChange() {
-        // Posts the refresh tag with no payload. Subscribers on "upDateIndexStatics" refresh the
+        // Posts the refresh tag with no payload. Subscribers on UPDATE_INDEX_STATICS refresh the
         // home-page counts.
-        val evenTag = EvenTag.build("upDateIndexStatics", null)
+        val evenTag = EvenTag.build(EvenTag.UPDATE_INDEX_STATICS, null)
         EventBus.getDefault().post(evenTag)
         pop()
     }
