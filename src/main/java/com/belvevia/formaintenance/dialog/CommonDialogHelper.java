@@ -208,13 +208,13 @@ public class CommonDialogHelper {
         }
         dialog.setContentView(view);
         dialog.setCancelable(false);
-        tvExist.setOnClickListener(view1 -> {
+        tvExist.setOnClickListener(v -> {
             if (mOnLeftClickListener != null) {
                 mOnLeftClickListener.onLeftClick();
             }
             dialog.dismiss();
         });
-        tvReSignIn.setOnClickListener(view12 -> {
+        tvReSignIn.setOnClickListener(v -> {
             if (mOnRightClickListener != null) {
                 mOnRightClickListener.onRightClick();
             }
@@ -436,7 +436,7 @@ public class CommonDialogHelper {
         }
         recycleView.setLayoutManager(linearLayoutManager);
         recycleView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view12, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
             listener.onResult(adapter.getData().get(position).getKilometer() + "");
             dialog.dismiss();
         });
@@ -475,7 +475,7 @@ public class CommonDialogHelper {
         }
         recycleView.setLayoutManager(linearLayoutManager);
         recycleView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view12, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
             listener.onResult(adapter.getData().get(position).getKilometer() + "");
             dialog.dismiss();
         });
@@ -595,7 +595,7 @@ public class CommonDialogHelper {
         RecyclerView recycleView = view.findViewById(R.id.recycleView);
         MaterialCategoryAdapter adapter = new MaterialCategoryAdapter(list);
         GuiHelper.builder().initRecycleView2(mContext, recycleView, adapter);
-        adapter.setOnItemClickListener((adapter1, view1, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
             MaterialProductKt.setSelectedItem(list, adapter.getItem(position).getCategory());
             listener.onResult(adapter.getItem(position));
             dialog.dismiss();
@@ -678,7 +678,7 @@ public class CommonDialogHelper {
         linearLayoutManager.scrollToPositionWithOffset(selectPos, 0);
         recycleView.setLayoutManager(linearLayoutManager);
         recycleView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view12, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
             listener.onResult(adapter.getData().get(position));
             dialog.dismiss();
         });
@@ -725,8 +725,8 @@ public class CommonDialogHelper {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recycleView.setLayoutManager(linearLayoutManager);
         recycleView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view12, position) -> {
-            listener.onItemClick(adapter1, view12, position);
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
+            listener.onItemClick(quickAdapter, itemView, position);
             dialog.dismiss();
         });
         dialog.setContentView(view);

@@ -44,7 +44,7 @@ class DiscountServiceDetailFragment : BaseFragmentV4<DiscountServiceDetailContra
             ?.setTitle("服务详情")
         view!!.findViewById<CenterToolBar>(R.id.toolBar)
             ?.setNavigationOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     pop()
                 }
             })
@@ -66,7 +66,7 @@ class DiscountServiceDetailFragment : BaseFragmentV4<DiscountServiceDetailContra
             view!!.findViewById<CenterToolBar>(R.id.toolBar)
                 ?.menu?.findItem(R.id.menu_item_edit)?.setOnMenuItemClickListener(object :
                     MenuItem.OnMenuItemClickListener {
-                    override fun onMenuItemClick(p0: MenuItem): Boolean {
+                    override fun onMenuItemClick(item: MenuItem): Boolean {
                         startWithRoot(DiscountServiceEditFragment().apply {
                             number = this@DiscountServiceDetailFragment.number
                             // The edit screen's update callback tells this fragment's own listener

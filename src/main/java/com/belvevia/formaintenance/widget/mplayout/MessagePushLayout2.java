@@ -123,13 +123,13 @@ public class MessagePushLayout2 extends FrameLayout {
         });
         rcvImg.addOnItemTouchListener(new OnRecyclerItemClickListener(rcvImg) {
             @Override
-            public void onItemClick(RecyclerView.ViewHolder bean) {
+            public void onItemClick(RecyclerView.ViewHolder holder) {
                 if (mMessagePushItemListener == null) {
                     return;
                 }
                 // Clicks come from a touch listener on the RecyclerView rather than from the
                 // adapter. The placeholder opens the add flow; any other item opens preview.
-                boolean imageAdd = originImages.get(bean.getAdapterPosition()).isImageAdd();
+                boolean imageAdd = originImages.get(holder.getAdapterPosition()).isImageAdd();
                 if (imageAdd) {
                     mMessagePushItemListener.onImageAdd();
                 } else {
@@ -147,15 +147,15 @@ public class MessagePushLayout2 extends FrameLayout {
                             }
                         }
                     }
-                    mMessagePushItemListener.onImagePre(images, bean.getAdapterPosition());
+                    mMessagePushItemListener.onImagePre(images, holder.getAdapterPosition());
                 }
             }
 
             @Override
-            public void onItemLongClick(RecyclerView.ViewHolder bean) {
+            public void onItemLongClick(RecyclerView.ViewHolder holder) {
                 // The add placeholder, last in originImages, is the one tile that is not dragged.
-                if (bean.getLayoutPosition() != originImages.size() - 1) {
-                    itemTouchHelper.startDrag(bean);
+                if (holder.getLayoutPosition() != originImages.size() - 1) {
+                    itemTouchHelper.startDrag(holder);
                 }
             }
         });

@@ -161,7 +161,7 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
     }
 
     private val mOnMapStatusChangeListener = object : BaiduMap.OnMapStatusChangeListener {
-        override fun onMapStatusChangeStart(mapStatus: MapStatus, i: Int) {
+        override fun onMapStatusChangeStart(mapStatus: MapStatus, reason: Int) {
 
         }
 
@@ -303,7 +303,7 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
     }
 
     private val mOnFocusChangeListener = object : View.OnFocusChangeListener {
-        override fun onFocusChange(p0: View?, focus: Boolean) {
+        override fun onFocusChange(v: View?, focus: Boolean) {
             // Losing focus hides nothing; the search panel and cancel button go away only through
             // tvCancelClick.
             if (focus) {

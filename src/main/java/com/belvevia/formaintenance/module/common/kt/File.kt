@@ -74,10 +74,10 @@ fun File.toBase64MultipartFile(): String {
 
     //读取图片字节数组
     try {
-        var `in` = FileInputStream(this)
+        val input = FileInputStream(this)
         // Reads to the end of the file, however many reads that takes.
-        data = `in`.readBytes()
-        `in`.close()
+        data = input.readBytes()
+        input.close()
     } catch (e: IOException) {
         e.printStackTrace()
         // A failed read is the caller's error, not an empty or null payload.

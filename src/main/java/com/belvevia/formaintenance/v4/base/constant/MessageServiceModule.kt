@@ -19,65 +19,65 @@ enum class MessageServiceModule(val value: String, val desc: String) {
          * These checks look only at the code text, so any string with the right suffix or prefix
          * passes; nothing requires it to be a known value.
          */
-        fun isRepair(MessageServiceModule: String): Boolean {
-            return MessageServiceModule.endsWith("01")
+        fun isRepair(serviceModule: String): Boolean {
+            return serviceModule.endsWith("01")
         }
 
-        fun isInsurance(MessageServiceModule: String): Boolean {
-            return MessageServiceModule.endsWith("02")
+        fun isInsurance(serviceModule: String): Boolean {
+            return serviceModule.endsWith("02")
         }
 
-        fun isMaintain(MessageServiceModule: String): Boolean {
-            return MessageServiceModule.endsWith("04")
+        fun isMaintain(serviceModule: String): Boolean {
+            return serviceModule.endsWith("04")
         }
 
-        fun isSprayPaint(MessageServiceModule: String): Boolean {
-            return MessageServiceModule.endsWith("05")
+        fun isSprayPaint(serviceModule: String): Boolean {
+            return serviceModule.endsWith("05")
         }
 
-        fun isWash(MessageServiceModule: String): Boolean {
-            return MessageServiceModule.endsWith("08")
+        fun isWash(serviceModule: String): Boolean {
+            return serviceModule.endsWith("08")
         }
 
-        fun isBid(MessageServiceModule: String): Boolean {
-            return MessageServiceModule.startsWith("10")
+        fun isBid(serviceModule: String): Boolean {
+            return serviceModule.startsWith("10")
         }
 
-        fun isFixed(MessageServiceModule: String): Boolean {
-            return MessageServiceModule.startsWith("20")
+        fun isFixed(serviceModule: String): Boolean {
+            return serviceModule.startsWith("20")
         }
 
-        fun isSell(MessageServiceModule: String): Boolean {
-            return MessageServiceModule.startsWith("30")
+        fun isSell(serviceModule: String): Boolean {
+            return serviceModule.startsWith("30")
         }
 
         /**
          * Battery, tyre and modified codes are named here, though they have no isXxx check.
          */
-        fun moduleName(MessageServiceModule: String): String {
+        fun moduleName(serviceModule: String): String {
             return when {
-                MessageServiceModule.endsWith("01") -> {
+                serviceModule.endsWith("01") -> {
                     "维修"
                 }
-                MessageServiceModule.endsWith("02") -> {
+                serviceModule.endsWith("02") -> {
                     "车险"
                 }
-                MessageServiceModule.endsWith("03") -> {
+                serviceModule.endsWith("03") -> {
                     "电瓶"
                 }
-                MessageServiceModule.endsWith("04") -> {
+                serviceModule.endsWith("04") -> {
                     "保养"
                 }
-                MessageServiceModule.endsWith("05") -> {
+                serviceModule.endsWith("05") -> {
                     "钣金"
                 }
-                MessageServiceModule.endsWith("06") -> {
+                serviceModule.endsWith("06") -> {
                     "轮胎"
                 }
-                MessageServiceModule.endsWith("07") -> {
+                serviceModule.endsWith("07") -> {
                     "改装"
                 }
-                MessageServiceModule.endsWith("08") -> {
+                serviceModule.endsWith("08") -> {
                     "洗车"
                 }
                 else -> {
@@ -86,15 +86,15 @@ enum class MessageServiceModule(val value: String, val desc: String) {
             }
         }
 
-        fun serviceName(MessageServiceModule: String): String {
+        fun serviceName(serviceModule: String): String {
             return when {
-                MessageServiceModule.startsWith("10") -> {
+                serviceModule.startsWith("10") -> {
                     "报价"
                 }
-                MessageServiceModule.startsWith("20") -> {
+                serviceModule.startsWith("20") -> {
                     "定价"
                 }
-                MessageServiceModule.startsWith("30") -> {
+                serviceModule.startsWith("30") -> {
                     "自选"
                 }
                 else -> {
@@ -107,8 +107,8 @@ enum class MessageServiceModule(val value: String, val desc: String) {
          * Module name comes first, then service name, e.g. 1001 gives 维修 + 报价; an unknown code
          * gives the fallback name twice.
          */
-        fun MessageServiceModuleName(MessageServiceModule: String): String {
-            return moduleName(MessageServiceModule) + serviceName(MessageServiceModule)
+        fun serviceModuleName(serviceModule: String): String {
+            return moduleName(serviceModule) + serviceName(serviceModule)
         }
 
     }
