@@ -387,7 +387,7 @@ public class CommonDialogHelper {
         }
         // Zero or negative values are not prefilled, so the field keeps its hint. The mode follows
         // isDiscount regardless of the value.
-        if (isDiscount == false) {
+        if (!isDiscount) {
             isMoney = true;
             if (Double.parseDouble(theValue) > 0) {
                 edtMoney.setText(theValue);

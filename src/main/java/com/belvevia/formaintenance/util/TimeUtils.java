@@ -29,11 +29,9 @@ public class TimeUtils {
         if (timeStamp == 0) {
             return "";
         }
-        String result = "";
         SimpleDateFormat format = new SimpleDateFormat(dataFormat);
         Date date = new Date(timeStamp * 1000);
-        result = format.format(date);
-        return result;
+        return format.format(date);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -118,8 +116,7 @@ public class TimeUtils {
                 break;
         }
         String startTime = format.format(startDate);
-        String[] data = {startTime, endTime};
-        return data;
+        return new String[]{startTime, endTime};
     }
 
     //按区间名称确定开始结束时间
@@ -166,8 +163,7 @@ public class TimeUtils {
                 break;
         }
         String startTime = format.format(startDate);
-        String[] data = {startTime, endTime};
-        return data;
+        return new String[]{startTime, endTime};
     }
 
     /**
@@ -178,8 +174,7 @@ public class TimeUtils {
      * @return
      */
     public static HashMap<String, String> timeSlotHoursMinuteSecond(long serverChangeTime, long startTime) {
-        HashMap<String, String> timeSlotMap;
-        timeSlotMap = new HashMap<>(3);
+        HashMap<String, String> timeSlotMap = new HashMap<>(3);
         if (startTime >= serverChangeTime) {
             timeSlotMap.put("hourString", "00");
             timeSlotMap.put("minuteString", "00");
@@ -273,10 +268,9 @@ public class TimeUtils {
      * @return
      */
     public static HashMap<String, String> getTodayStr() {
-        String thisDay;
         SimpleDateFormat formatSs = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         Date dateNow = new Date();
-        thisDay = formatSs.format(dateNow);
+        String thisDay = formatSs.format(dateNow);
         // Splitting on "-" works only because every field in the pattern is numeric. A pattern
         // with another dash or a text field would shift these indices.
         String[] array = thisDay.split("-");

@@ -36,7 +36,7 @@ object Framework {
         SkinConfig.enableGlobalSkinApply()
         SkinConfig.setCanChangeFont(true)
         SkinConfig.setCanChangeStatusColor(true)
-        CrashReport.initCrashReport(application);
+        CrashReport.initCrashReport(application)
 
     }
 }

@@ -22,6 +22,6 @@ interface DiscountServiceDetailContract {
          * number is the scheme identifier. Callers pass number.toString(), so a null number
          * arrives as the text "null".
          */
-        fun getDiscountSchemeDetail(number: kotlin.String)
+        fun getDiscountSchemeDetail(number: String)
     }
 }

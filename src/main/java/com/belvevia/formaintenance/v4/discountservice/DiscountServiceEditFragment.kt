@@ -20,6 +20,8 @@ import com.belvevia.formaintenance.v4.discountservice.presenter.DiscountServiceE
 import com.belvevia.formaintenance.view.MultiEditInputView
 import com.belvevia.formaintenance.widget.SmartLayout
 import com.belvevia.formaintenance.widget.VehicleCheckView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.jallalor.arch.common.extension.filterPrice
 import com.jallalor.arch.common.extension.setThrottleOnClickListener
 import com.jallalor.arch.common.extension.textTrim
@@ -183,8 +185,8 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
 
 
     private fun showProjectListDialog() {
-        CommonDialogHelper.showDiscountServiceDefProjects(activity, defProjectList, object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<Any, com.chad.library.adapter.base.BaseViewHolder>?, view: View?, position: Int) {
+        CommonDialogHelper.showDiscountServiceDefProjects(activity, defProjectList, object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // Only one entry is ever marked selected: every flag is cleared before the tapped
                 // one is set.
                 defProjectList?.forEach { it.select = false }

@@ -59,13 +59,13 @@ class ComeStoreTimeFragment : BaseFragmentV4<ComeStoreTimeContract.Presenter>(),
     override fun addFactoryTimeSuccess() {
         // The event is posted before navigating so listeners keyed on ORDER_UPDATE refresh with
         // this orderNum.
-        EventBus.getDefault().post(EvenTag.build(EvenTag.ORDER_UPDATE, orderNum));
+        EventBus.getDefault().post(EvenTag.build(EvenTag.ORDER_UPDATE, orderNum))
         // The tracking home screen becomes the new root and carries the same orderNum; pop then
         // closes this screen.
         OrderTractHomeFragment().apply {
             orderNum = this@ComeStoreTimeFragment.orderNum
             this@ComeStoreTimeFragment.startWithRoot(this)
         }
-        pop();
+        pop()
     }
 }

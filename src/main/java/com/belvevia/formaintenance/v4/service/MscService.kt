@@ -44,7 +44,7 @@ class MscService : Service() {
         Log.d("TAG", "已开启语音播报服务")
         // On Android O and later, a service started in the background has to call startForeground
         // quickly or the system stops it, so the channel and notification are created first.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel()
             startForegroundService(Intent(this, MscGuardService::class.java))
 

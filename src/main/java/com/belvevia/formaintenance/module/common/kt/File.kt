@@ -27,8 +27,7 @@ val File.bytes: ByteArray?
             if (this.exists() && this.canRead()) {
                 val input = FileInputStream(this)
                 val buffer = ByteArrayOutputStream()
-                val size = 1024
-                val buf = ByteArray(size)
+                val buf = ByteArray(1024)
                 var read = input.read(buf)
                 while (read != -1) {
                     buffer.write(buf, 0, read)
@@ -70,7 +69,7 @@ fun File.toBase64MultipartFileRfc3548(): String? {
 
 
 fun File.toBase64MultipartFile(): String {
-    var data: ByteArray? = null
+    val data: ByteArray
 
     //读取图片字节数组
     try {
@@ -85,6 +84,5 @@ fun File.toBase64MultipartFile(): String {
     }
 
     //对字节数组Base64编码
-    var encoder = BASE64Encoder()
-    return "data:${mimeType};base64,${encoder.encode(data!!)}"
+    return "data:${mimeType};base64,${BASE64Encoder().encode(data)}"
 }

@@ -102,7 +102,7 @@ class DiscountServiceOrderGrabOrder(override var data: OrderListData) : IDiscoun
                 if (allowContact == AllowContact.YES.value)     actions.add(ContactAction(this))
 
                 if (this.inDoorService())  actions.add(NaviOrderAction(this)) //导航
-                actions.add(DeleteOrderAction((this)))
+                actions.add(DeleteOrderAction(this))
 
             } else if (data.orderState == OrderState.Done.value) {  //已完成
                 // Evaluation is added first for completed orders; the list order here is the order
@@ -112,10 +112,10 @@ class DiscountServiceOrderGrabOrder(override var data: OrderListData) : IDiscoun
                 if (allowContact == AllowContact.YES.value)     actions.add(ContactAction(this))
 
                 if (this.inDoorService())  actions.add(NaviOrderAction(this)) //导航
-                actions.add(DeleteOrderAction((this)))
+                actions.add(DeleteOrderAction(this))
             }
         }else {//已取消
-            actions.add(DeleteOrderAction((this)))
+            actions.add(DeleteOrderAction(this))
 
         }
         // An order not cancelled whose state matches none of the four branches returns an empty

@@ -21,7 +21,7 @@ interface IDiscountServiceOrder : IOrder{
                 }
                 // The non-null assertion relies on the isEmpty check above, which also rejects
                 // null.
-                this.setOrderNumberData(orderNum !!)
+                this.setOrderNumberData(orderNum!!)
             }.let{
                 context.startWithRoot(it)
             }

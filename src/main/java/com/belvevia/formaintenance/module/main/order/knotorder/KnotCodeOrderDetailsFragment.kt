@@ -145,7 +145,7 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
             // + to make a String. A null value there becomes the text "null", not an empty string.
             val orderListData = OrderListData(bidOder.title, 0, bidOder.price,
                     bidOder.orderNum, bidOder.createTime, bidOder.orderState,
-                    bidOder.refundState.toString() + "", bidOder.serviceType,
+                    bidOder.refundState.toString(), bidOder.serviceType,
                     bidOder.cancelState, bidOder.serviceModule,
                     orderVehicleDto, bidOder.biddingNumber, grabOrderListOtherData,
                     bidOder.gps, bidOder.tel, bidOder.allowContact, bidOder.repairTrack)
@@ -179,7 +179,7 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
                     "" + bidOder.refundState, "" + bidOder.serviceType,
                     "" + bidOder.cancelState, "" + bidOder.serviceModule,
                     orderVehicleDto, "", grabOrderListOtherData,
-                    "", bidOder.tel, "" + bidOder?.allowContact, bidOder.repairTrack)
+                    "", bidOder.tel, "" + bidOder.allowContact, bidOder.repairTrack)
 
 
             val bidOrderDetailsItem = OrderFactory.create(orderListData)
@@ -205,7 +205,7 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
                     "" + bidOder.refundState, "" + bidOder.serviceType, "" + bidOder.cancelState,
                     "" + bidOder.serviceModule, orderVehicleDto, "",
                     grabOrderListOtherData, "", bidOder.tel,
-                    "" + bidOder?.allowContact, bidOder.repairTrack)
+                    "" + bidOder.allowContact, bidOder.repairTrack)
 
             val bidOrderDetailsItem = OrderFactory.create(orderListData)
             bidOrderDetailsItem?.let {
@@ -226,10 +226,10 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
 
             val grabOrderListOtherData = OrderListOtherData(10, "", "", 0, "")
             val orderListData = OrderListData(bidOder.title, 0, bidOder.price,
-                    bidOder.orderNum, bidOder.createTime, bidOder.orderState.toString() + "",
-                    bidOder.refundState.toString() + "", bidOder.serviceType.toString() + "",
-                    bidOder.cancelState.toString() + "", bidOder.serviceModule.toString() + "", orderVehicleDto, "",
-                    grabOrderListOtherData, "", bidOder.tel, bidOder?.allowContact.toString() + "",
+                    bidOder.orderNum, bidOder.createTime, bidOder.orderState.toString(),
+                    bidOder.refundState.toString(), bidOder.serviceType.toString(),
+                    bidOder.cancelState.toString(), bidOder.serviceModule.toString(), orderVehicleDto, "",
+                    grabOrderListOtherData, "", bidOder.tel, bidOder.allowContact.toString(),
                     bidOder.repairTrack)
 
 
@@ -257,7 +257,7 @@ class KnotCodeOrderDetailsFragment : ReplaceFragmentV4(), KnotOrderProtocol {
                     "" + bidOder.refundState, "" + bidOder.serviceType,
                     "" + bidOder.cancelState, "" + bidOder.serviceModule,
                     orderVehicleDto, "", grabOrderListOtherData,
-                    "", bidOder.tel, "" + bidOder?.allowContact, false)
+                    "", bidOder.tel, "" + bidOder.allowContact, false)
 
 
             val discountOrderDetailsItem = OrderFactory.create(orderListData)

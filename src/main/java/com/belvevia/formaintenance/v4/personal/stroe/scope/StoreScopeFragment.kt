@@ -43,7 +43,7 @@ class StoreScopeFragment : ReplaceFragmentV4(), IStoreScopeContract.IView {
         requireView().findViewById<CenterToolBar>(R.id.toolBar).setTitle(getString(R.string.store_item11))
         requireView().findViewById<CenterToolBar>(R.id.toolBar).setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                pop();
+                pop()
             }
         })
 
